@@ -1,0 +1,36 @@
+package co.galrovel.beetv.InstaGeneral;
+
+import java.io.Serializable;
+
+public class EdgeLocationToMedia  implements Serializable {
+
+    private int count;
+    private Edge[] edges;
+    private PageInfo page_info;
+
+    public int getCount() {
+        return count;
+    }
+
+    public PageInfo getPage_info() {
+        return page_info;
+    }
+
+    public Edge[] getEdges() {
+        return edges;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setPage_info(PageInfo page_info) {
+        this.page_info = page_info;
+    }
+
+    public void setEdges(Edge[] edges) {
+        this.edges = edges;
+    }
+
+
+}

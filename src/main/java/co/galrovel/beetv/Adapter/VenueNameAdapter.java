@@ -38,7 +38,7 @@ public class VenueNameAdapter extends ArrayAdapter<String> {
         }
 
         TextView tvVenueNameList = (AppCompatTextView) convertView.findViewById(R.id.tvVenueName);
-        tvVenueNameList.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "fonts/SF-Compact-Display-Bold.otf.otf"));
+        tvVenueNameList.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "fonts/SF-Compact-Display-Bold.otf"));
         tvVenueNameList.setText(favlist.get(position));
 
         return convertView;

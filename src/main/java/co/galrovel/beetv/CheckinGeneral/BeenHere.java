@@ -1,0 +1,6 @@
+package co.galrovel.beetv.CheckinGeneral;
+
+import java.io.Serializable;
+
+public class BeenHere implements Serializable{
+}

@@ -1,0 +1,6 @@
+package co.galrovel.beetv.HereNowGeneral;
+
+import java.io.Serializable;
+
+public class Notification implements Serializable {
+}

@@ -1,0 +1,15 @@
+package co.galrovel.beetv.InstaGeneral;
+
+import java.io.Serializable;
+
+public class EdgeHashtagToTopPosts implements Serializable {
+    private Edge[] edges;
+
+    public Edge[] getEdges() {
+        return edges;
+    }
+
+    public void setEdges(Edge[] edges) {
+        this.edges = edges;
+    }
+}

@@ -1,0 +1,15 @@
+package co.galrovel.beetv.InstaGeneral;
+
+import java.io.Serializable;
+
+public class TagPage implements Serializable {
+    private Graphql graphql;
+
+    public Graphql getGraphql() {
+        return graphql;
+    }
+
+    public void setGraphql(Graphql graphql) {
+        this.graphql = graphql;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2's ExtractorsFactory (not served by any registry here): container parsing is left to MediaPlayer.
+package com.google.android.exoplayer2.extractor;
+
+public interface ExtractorsFactory {
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2's TrackSelector (not served by any registry here): track choice is left to MediaPlayer.
+package com.google.android.exoplayer2.trackselection;
+
+public abstract class TrackSelector {
+}

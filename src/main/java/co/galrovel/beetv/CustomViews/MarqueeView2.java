@@ -11,6 +11,8 @@ import android.view.View;
 // Announcement ticker: draws its content and scrolls it from right to left while rolling
 public class MarqueeView2 extends View {
 
+    private static final long FRAME_MS = 16;
+
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String content = "";
     private float textWidth;
@@ -29,7 +31,7 @@ public class MarqueeView2 extends View {
                 offsetX = getWidth();
             }
             invalidate();
-            postOnAnimation(this);
+            postDelayed(this, FRAME_MS);
         }
     };
 
@@ -54,7 +56,7 @@ public class MarqueeView2 extends View {
     public void continueRoll() {
         if (!rolling) {
             rolling = true;
-            postOnAnimation(rollRunnable);
+            postDelayed(rollRunnable, FRAME_MS);
         }
     }
 
@@ -73,7 +75,7 @@ public class MarqueeView2 extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (rolling) {
-            postOnAnimation(rollRunnable);
+            postDelayed(rollRunnable, FRAME_MS);
         }
     }
 

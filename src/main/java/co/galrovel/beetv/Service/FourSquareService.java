@@ -1,5 +1,8 @@
 package co.galrovel.beetv.Service;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import co.galrovel.beetv.Model.ActivityVO;
 import co.galrovel.beetv.Model.AnnouncementVO;
 import co.galrovel.beetv.Model.AstroDto;
@@ -23,6 +26,7 @@ import co.galrovel.beetv.Model.Visitor;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.zip.GZIPInputStream;
 
 import okhttp3.OkHttpClient;
@@ -46,20 +50,26 @@ import retrofit2.http.Url;
 
 public interface FourSquareService {
 
+    // Android's Retrofit calls back on the main thread; it does not know Robolectric's host as Android, so it is said here
+    Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
+
     // BeeTV API: the app's own REST server (login, venue, posts, campaigns, ...); token in the Authorization header
     Retrofit rfBeeTV = new Retrofit.Builder()
+            .callbackExecutor(MAIN_THREAD)
             .baseUrl(System.getProperty("beetv.api.url", "https://api.beetv.co/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build();
 
     // PhiRS: the log server, which also hands out its own client-credentials token
     Retrofit rfPhiRS = new Retrofit.Builder()
+            .callbackExecutor(MAIN_THREAD)
             .baseUrl(System.getProperty("beetv.phirs.url", "https://phirs.beetv.co/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build();
 
     // Instagram web endpoints; this one unzips bodies itself when the caller's headers asked for gzip (okhttp then does not)
     Retrofit rfInstaGzip = new Retrofit.Builder()
+            .callbackExecutor(MAIN_THREAD)
             .baseUrl(System.getProperty("beetv.instagram.url", "https://www.instagram.com/"))
             .client(new OkHttpClient.Builder().addInterceptor(chain -> {
                 Request request = chain.request();
@@ -83,6 +93,7 @@ public interface FourSquareService {
 
     // Instagram web endpoints (graphql queries answered as text)
     Retrofit rfInstaStr = new Retrofit.Builder()
+            .callbackExecutor(MAIN_THREAD)
             .baseUrl(System.getProperty("beetv.instagram.url", "https://www.instagram.com/"))
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
@@ -90,6 +101,7 @@ public interface FourSquareService {
 
     // Instagram web pages (HTML read as it comes)
     Retrofit rfInsta = new Retrofit.Builder()
+            .callbackExecutor(MAIN_THREAD)
             .baseUrl(System.getProperty("beetv.instagram.url", "https://www.instagram.com/"))
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())

@@ -149,6 +149,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             Utils.saveVenueId(v.getIdentifier(), LoginActivity.this);
             Utils.saveVenueLat(v.getLat().floatValue(), LoginActivity.this);
             Utils.saveVenueLng(v.getLng().floatValue(), LoginActivity.this);
+            Utils.saveVenueName(v.getName(), LoginActivity.this);
             goInAfterValidate();
         } else if (requestCode == 1061 && resultCode == RESULT_OK) {
             startActivity(new Intent(LoginActivity.this, MainActivity.class));

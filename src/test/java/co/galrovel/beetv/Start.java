@@ -9,9 +9,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import co.galrovel.beetv.Model.Credentials;
+import co.galrovel.beetv.Model.Venue;
+import co.galrovel.beetv.Service.FourSquareService;
+import co.galrovel.beetv.Utils.Utils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -50,6 +56,7 @@ public class Start {
         String venue = System.getProperty("beetv.venue", "");
         double minutes = Double.parseDouble(System.getProperty("beetv.minutes", "2"));
         int mediaMs = (int) (Double.parseDouble(System.getProperty("beetv.media", "10")) * 1000);
+        String job = System.getProperty("beetv.job", "login");
 
         StandInServer server = StandInServer.start(seed, 0);
         for (String s : new String[]{"api", "phirs", "instagram", "weather"}) {
@@ -61,13 +68,39 @@ public class Start {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the host's clock starts at the real time
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (job.equals("register") || job.equals("foursquare")) { // activities Android starts by name from the manifest
+            launch = new Intent().setClassName(app, getClass().getPackage().getName()
+                    + (job.equals("register") ? ".RegisterActivity" : ".WebViewActivity"));
+            log("resolved from the manifest: " + app.getPackageManager().resolveActivity(launch, 0).activityInfo.name);
+        } else if (job.equals("autologin")) { // the token and venue an earlier login saved
+            for (Venue v : FourSquareService.rfBeeTV.create(FourSquareService.class)
+                    .oauthWithCode(new Credentials(email, password, "tv")).execute().body().getVenues()) {
+                if (v.getName().contains(venue)) {
+                    Host.signIn(email, password, v.getIdentifier());
+                    log("saved token and venue of " + v.getName());
+                    break;
+                }
+            }
+        }
         open(launch);
-        Activity login = top();
+        Activity first = top();
         printScreen();
-        ((EditText) login.findViewById(R.id.etEmail)).setText(email);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
-        log("login as " + email);
-        login.findViewById(R.id.btLogin).performClick();
+        if (job.equals("register")) {
+            ((EditText) first.findViewById(R.id.etEmailRegister)).setText(email);
+            ((EditText) first.findViewById(R.id.etPasswordRegister)).setText(password);
+            ((EditText) first.findViewById(R.id.etPasswordRepeatRegister)).setText(password);
+            log("register as " + email);
+            first.findViewById(R.id.btRegister).performClick();
+        } else if (job.equals("foursquare")) { // the outside sign-in page: it ends on the redirect address with a code
+            WebView wv = first.findViewById(R.id.wv_webview);
+            log("sign-in page " + shadowOf(wv).getLastLoadedUrl() + " redirects to http://localhost/?code=standin-code");
+            shadowOf(wv).getWebViewClient().onPageFinished(wv, "http://localhost/?code=standin-code");
+        } else if (job.equals("login")) {
+            ((EditText) first.findViewById(R.id.etEmail)).setText(email);
+            ((EditText) first.findViewById(R.id.etPassword)).setText(password);
+            log("login as " + email);
+            first.findViewById(R.id.btLogin).performClick();
+        }
 
         long end = System.currentTimeMillis() + (long) (minutes * 60000);
         long last = System.currentTimeMillis();
@@ -86,10 +119,17 @@ public class Start {
                 open(next);
             }
             closeFinished();
-            if (!stack.isEmpty() && top() instanceof SelectVenueActivity) {
+            if (stack.isEmpty()) break; // the app's last screen finished
+            if (top() instanceof SelectVenueActivity) {
                 pickVenue((ListView) top().findViewById(R.id.lv_select_venue), venue);
             }
             printScreen();
+        }
+        if (stack.isEmpty()) {
+            Intent result = shadowOf(first).getResultIntent();
+            log(first.getClass().getSimpleName() + " finished with result " + shadowOf(first).getResultCode()
+                    + (result == null ? "" : ", token " + result.getStringExtra("token")) + ", saved token " + Utils.getPhiToken(app)
+                    + ", Foursquare code " + Utils.getFoursquareCode(app));
         }
         log("done");
         server.stop();

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -1229,6 +1230,17 @@ public class MainActivity extends Activity implements EasyVideoCallback {
         }
     }
 
+    private void checkConnection() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        boolean connected = cm != null && cm.getActiveNetworkInfo() != null;
+        if (connected != isConnected) {
+            isConnected = connected;
+            showMainView(nextPosition, false);
+        }
+        networkHandler = new Handler(Looper.getMainLooper());
+        networkHandler.postDelayed(() -> checkConnection(), 5000);
+    }
+
     private void setBaseByVenue() {
         if (Utils.getVenueId(MainActivity.this) != null) {
             if (Utils.getVenueId(this).equals(getString(R.string.phi_venue_id))) {
@@ -2118,6 +2130,7 @@ public class MainActivity extends Activity implements EasyVideoCallback {
         intentFilter.addAction("android.intent.action.TIME_TICK");
         registerReceiver(timeReceiver, intentFilter);
         getPhiRSToken();
+        checkConnection();
     }
 
     @Override

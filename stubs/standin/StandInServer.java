@@ -84,7 +84,8 @@ public class StandInServer {
     private final Map<String, Long> phirsTokens = new HashMap<>();   // PhiRS access token -> expiry (millis)
     private final Map<String, long[]> failedLogins = new HashMap<>(); // e-mail -> {failures in a row, time of the last}
     private final List<JsonObject> devices = new ArrayList<>();
-    private final List<JsonObject> logs = new ArrayList<>();
+    public final List<JsonObject> logs = new java.util.concurrent.CopyOnWriteArrayList<>(); // accepted logs (read by tests)
+    public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>(); // "METHOD /path" of each request
     private int nextId = 900000;
 
     /** A short-cut answer: status and JSON body (e.g. {"error_code": "..."}). */
@@ -298,6 +299,7 @@ public class StandInServer {
         q.method = ex.getRequestMethod();
         q.path = ex.getRequestURI().getRawPath();
         q.headers = ex.getRequestHeaders();
+        requests.add(q.method + " " + q.path);
         String raw = ex.getRequestURI().getRawQuery();
         if (raw != null) {
             for (String kv : raw.split("&")) {

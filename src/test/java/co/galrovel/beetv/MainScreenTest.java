@@ -85,7 +85,10 @@ public class MainScreenTest {
         return ts.getChildCount() < 2 ? "" : ((TextView) ts.getChildAt(1)).getText().toString();
     }
 
-    /** Runs the main looper in 250 ms steps until the condition holds; fails after maxMs. */
+    /**
+     * Runs the main looper in 250 ms steps until the condition holds; fails after maxMs. Smooth scrolls run on the host's
+     * frames, which after an earlier test in the same host can come many seconds late (the host keeps the Choreographer).
+     */
     private static void idleUntil(java.util.function.BooleanSupplier condition, long maxMs) {
         for (long t = 0; !condition.getAsBoolean(); t += 250) {
             assertTrue("not within " + maxMs + " ms", t < maxMs);
@@ -130,19 +133,19 @@ public class MainScreenTest {
 
         idle(5000);
         assertEquals(0, main.getCurrentPosition());
-        idleUntil(() -> main.getCurrentPosition() == 1, 3000); // post duration (10 s) over: the video post, played by the player
+        idleUntil(() -> main.getCurrentPosition() == 1, 30000); // post duration (10 s) over: the video post, played by the player
         assertEquals(1, main.getCurrentPosition());
         assertEquals("Canlı müzik ", row(rv, 1));
         SimpleExoPlayerView video = post(rv, 1).findViewById(R.id.exo_alir_post);
         assertTrue(((SimpleExoPlayer) video.getPlayer()).getPlayWhenReady());
         idle(4000);
         assertEquals(1, main.getCurrentPosition());
-        idleUntil(() -> main.getCurrentPosition() == 2, 3000); // the 5 s clip ends: next post at once
+        idleUntil(() -> main.getCurrentPosition() == 2, 30000); // the 5 s clip ends: next post at once
         assertEquals("Kahve güzel. ", row(rv, 2));
 
         idle(9000);
         assertEquals(2, main.getCurrentPosition());
-        idle(3000); // last post over: the list is fetched again and starts from the first post
+        idle(30000); // last post over: the list is fetched again and starts from the first post
         Host.waitFor(() -> rv.getAdapter() != first);
         idle(1000);
         assertEquals(0, main.getCurrentPosition());
@@ -229,8 +232,9 @@ public class MainScreenTest {
         shadowOf(main).receiveResult(next[0], Activity.RESULT_CANCELED, null);
         int position = main.getCurrentPosition();
         controller.restart().resume();
-        idle(12000);
-        assertEquals(position + 1, main.getCurrentPosition());
+        idle(10000);
+        assertEquals(position, main.getCurrentPosition());
+        idleUntil(() -> main.getCurrentPosition() == position + 1, 30000);
     }
 
     @Test

@@ -145,11 +145,11 @@ public class MainScreenTest {
 
         idle(9000);
         assertEquals(2, main.getCurrentPosition());
-        idle(30000); // last post over: the list is fetched again and starts from the first post
+        assertEquals(1, requests("/posts"));
+        idle(2000); // last post over: the list is fetched again, into a new adapter
         Host.waitFor(() -> rv.getAdapter() != first);
-        idle(1000);
-        assertEquals(0, main.getCurrentPosition());
-        assertEquals("Yeni sezon menümüz hazır, sıcak bir latte ile güne başlayın ", row(rv, 0));
+        assertEquals(2, requests("/posts"));
+        assertEquals(3, rv.getAdapter().getItemCount());
     }
 
     @Test

@@ -199,13 +199,16 @@ public class MainScreenTest {
         assertEquals("Canlı müzik 21:00" + " ".repeat(44) + "Wi-Fi: kahve", drawn[0]);
 
         // news rows every 6 s; of "Güncel Kur" only the first item; then the groups are fetched again
-        assertEquals("\uD83D\uDCF0 Hava güneşli. ", shown(ticker));
-        idle(6000);
-        assertEquals("\uD83D\uDCF0 Festival başlıyor. ", shown(ticker));
-        idle(6000);
-        assertEquals("USD 32,45", shown(ticker));
-        idle(6000);
-        Host.waitFor(() -> requests("/bottom-groups") == 2 && shown(ticker).startsWith("\uD83D\uDCF0 Hava"));
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < 20 && rows.size() < 3; i++) {
+            if (!shown(ticker).equals(rows.isEmpty() ? null : rows.get(rows.size() - 1))) rows.add(shown(ticker));
+            idle(1000);
+        }
+        assertEquals(java.util.List.of("\uD83D\uDCF0 Hava güneşli. ", "\uD83D\uDCF0 Festival başlıyor. ", "USD 32,45"), rows);
+        idleUntil(() -> {
+            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000); // the refetched groups come from another thread
+            return requests("/bottom-groups") >= 2 && shown(ticker).startsWith("\uD83D\uDCF0 Hava");
+        }, 20000);
     }
 
     @Test

@@ -1,0 +1,371 @@
+package co.galrovel.beetv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import co.galrovel.beetv.CheckinGeneral.Checkin;
+import co.galrovel.beetv.Model.ActivityVO;
+import co.galrovel.beetv.Model.CampaignVO;
+import co.galrovel.beetv.Model.LuckyTableVO;
+import co.galrovel.beetv.Model.MatchResultDto;
+import co.galrovel.beetv.Model.PostVO;
+import co.galrovel.beetv.Model.ShowVO;
+import co.galrovel.beetv.Model.Visitor;
+import co.galrovel.beetv.Model.VHPost;
+import co.galrovel.beetv.Service.FourSquareService;
+import co.galrovel.beetv.Utils.Utils;
+
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** The timed and queued full-screen scenes, each started from the main screen by the app's own path. */
+@RunWith(RobolectricTestRunner.class)
+public class ScenesTest {
+    private static final String SEED = "src/test/resources/scenes-seed.json";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final TimeZone zone = TimeZone.getDefault();
+    private ActivityController<MainActivity> main; // left alive: answers still on their way reach it, not a destroyed one
+    private Intent started;
+    private long openedAt;
+    private final List<ActivityController<? extends Activity>> scenes = new ArrayList<>();
+
+    /** A scene's minute must not pass between the tick and the app's answers. */
+    private static void awayFromMinuteEnd() throws InterruptedException {
+        long second = System.currentTimeMillis() % 60000;
+        if (second > 45000) Thread.sleep(61000 - second);
+    }
+
+    @After
+    public void end() {
+        TimeZone.setDefault(zone);
+        for (ActivityController<? extends Activity> s : scenes) s.pause().stop().destroy(); // scenes a test left open
+    }
+
+    /** The phi venue's main screen, on the seed (with the replacements, pairs of from and to). */
+    private MainActivity main(String... replace) throws Exception {
+        String seed = SEED;
+        if (replace.length > 0) {
+            String json = new String(Files.readAllBytes(new File(SEED).toPath()), "UTF-8");
+            for (int i = 0; i < replace.length; i += 2) json = json.replace(replace[i], replace[i + 1]);
+            File f = new File("target/scenes-seed-variant.json");
+            Files.write(f.toPath(), json.replace("../../../", "../").getBytes("UTF-8"));
+            seed = f.getPath();
+        }
+        Host.server(seed);
+        Host.signIn("demo@beetv.co", "demo12345", app.getString(R.string.phi_venue_id));
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        return main.get();
+    }
+
+    /** Sends TIME_TICK as if the local time were hour:minute (the clock's zone set so). */
+    private void tickAt(int hour, int minute) throws InterruptedException {
+        awayFromMinuteEnd();
+        int utc = (int) (System.currentTimeMillis() / 60000 % 1440);
+        int offset = Math.floorMod(hour * 60 + minute - utc + 720, 1440) - 720;
+        TimeZone.setDefault(new SimpleTimeZone(offset * 60000, "venue"));
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+    }
+
+    /** The activity the app started next, brought up as the host does while the main screen pauses. */
+    private <T extends Activity> ActivityController<T> open(Class<T> cls) throws Exception {
+        Intent[] next = new Intent[1];
+        Host.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(cls.getName(), next[0].getComponent().getClassName());
+        started = next[0];
+        main.pause();
+        openedAt = SystemClock.uptimeMillis();
+        ActivityController<T> scene = Robolectric.buildActivity(cls, started).setup();
+        main.stop();
+        scenes.add(scene);
+        return scene;
+    }
+
+    /** The scene has finished: its result goes back and the main screen comes back before the scene is destroyed. */
+    private void close(ActivityController<? extends Activity> scene) {
+        Activity a = scene.get();
+        assertTrue(a.getClass().getSimpleName() + " finished", a.isFinishing());
+        scene.pause();
+        scenes.remove(scene);
+        shadowOf(main.get()).receiveResult(started, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        main.restart().resume();
+        scene.stop().destroy();
+        assertFalse(main.get().isFinishing());
+    }
+
+    private static void idle(double seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+    }
+
+    /** Idles in steps until the condition holds (the host runs animations through at once, so steps may be longer); the host time then. */
+    private static long idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) idle(0.25);
+        assertTrue(condition.getAsBoolean());
+        return SystemClock.uptimeMillis();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private FourSquareService api() {
+        return FourSquareService.rfBeeTV.create(FourSquareService.class);
+    }
+
+    private Checkin checkin(String id, String userId, String name, String message) {
+        return new Gson().fromJson("{id: '" + id + "', specialWelcomeMessage: " + (message == null ? null : "'" + message + "'")
+                + ", user: {id: '" + userId + "', firstName: '" + name + "', lastName: 'A.', photo: {prefix: 'media:', suffix: '/logo.png'}}}", Checkin.class);
+    }
+
+    @Test
+    public void scheduledActivitiesAreFetchedDownloadedAndShownCelebrationFirst() throws Exception {
+        main();
+        File dir = new File(Utils.getActivitiesPath(app));
+        dir.mkdirs();
+        File old = new File(dir, "20200101000000old.png");
+        assertTrue(old.createNewFile());
+        awayFromMinuteEnd();
+        Host.server(SEED); // the seed's "now" in this minute
+        Host.signIn("demo@beetv.co", "demo12345", app.getString(R.string.phi_venue_id));
+        tickAt(20, 2); // an even minute: getActs, getMenus, the schedule, the downloads
+
+        ActivityController<ActStandartActivity2> act = open(ActStandartActivity2.class);
+        assertEquals(8, Utils.streamActList.size()); // every 11 min and every 31 min in the rest of the hour
+        assertEquals("İyi ki doğdun Ece!", text(act.get(), R.id.tvDescActivityStandart)); // the celebration first: its video
+        assertTrue(shown(act.get(), R.id.rlVideoCentertAct));
+        Host.waitFor(() -> !old.exists() && dir.list().length == 2);
+        for (ActivityVO vo : Utils.actList) assertTrue(new File(dir, Utils.getFileName(vo)).length() > 0);
+
+        idle(6); // the video's end: the next queued one, its image for the show duration
+        assertEquals("Tüm kokteyllerde %30 indirim!", text(act.get(), R.id.tvDescActivityStandart));
+        assertTrue(shown(act.get(), R.id.ivMainAct));
+        idle(19);
+        assertFalse(act.get().isFinishing());
+        idle(1.5);
+        close(act);
+        assertTrue(Utils.showList.isEmpty());
+        assertEquals(2, Utils.showedList.size());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void checkinWelcomeShowsEachVisitorAndNextBlocksOnTheServer() throws Exception {
+        main();
+        Utils.showList.add(new ShowVO(checkin("c1", "u1", "Ece", "Hoş geldin Ece!")));
+        Utils.showList.add(new ShowVO(checkin("c2", "v501", "Zeynep", null)));
+        MainActivity.mainActivity.showListChanged();
+
+        ActivityController<WelcomeActivity> w = open(WelcomeActivity.class);
+        assertEquals("Ece A.", text(w.get(), R.id.tvNameWelcome));
+        assertEquals("Hoş geldin Ece!", text(w.get(), R.id.tvMessageWelcome));
+        idle(15.5); // the check-in duration: the next queued check-in
+        assertEquals("Zeynep A.", text(w.get(), R.id.tvNameWelcome));
+        assertFalse(shown(w.get(), R.id.tvMessageWelcome));
+
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("co.galrovel.beetv.ACTION_NEXT"));
+        idle(0.1);
+        close(w);
+        String token = Utils.getPhiToken(app), venue = Utils.getVenueId(app);
+        Host.waitFor(() -> {
+            try {
+                return api().getCampaigns(token, venue).execute().body().get(0).getLeader() == null; // v501 blocked there
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    @Test
+    public void finishActionMovesPastTheShownVisitorOnlyWhenBlocked() throws Exception {
+        main();
+        Utils.showList.add(new ShowVO(checkin("c1", "u1", "Ece", null)));
+        Utils.showList.add(new ShowVO(checkin("c2", "u2", "Can", null)));
+        MainActivity.mainActivity.showListChanged();
+        ActivityController<WelcomeActivity> w = open(WelcomeActivity.class);
+
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("co.galrovel.beetv.ACTION_FINISH"));
+        idle(0.1);
+        assertEquals("Ece A.", text(w.get(), R.id.tvNameWelcome));
+        Utils.blockedVisitorList.add(new Visitor("u1", Utils.getVenueId(app)));
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("co.galrovel.beetv.ACTION_FINISH"));
+        idle(0.1);
+        assertEquals("Can A.", text(w.get(), R.id.tvNameWelcome));
+        idle(15.5);
+        close(w);
+    }
+
+    @Test
+    public void campaignWinnerIsShownForTheCheckinDuration() throws Exception {
+        main();
+        CampaignVO campaign = api().getCampaigns(Utils.getPhiToken(app), Utils.getVenueId(app)).execute().body().get(0);
+        Utils.showList.add(new ShowVO(campaign));
+        MainActivity.mainActivity.showListChanged();
+
+        ActivityController<WinnerActivity> w = open(WinnerActivity.class);
+        assertEquals("Tebrikler Zeynep A.", text(w.get(), R.id.tvWinnerName));
+        assertEquals("5 check-in yapana filtre kahve kampanyasının kazananı", text(w.get(), R.id.tvWinnerCampaign));
+        assertEquals("Ödül: Filtre kahve", text(w.get(), R.id.tvWinnerPrize));
+        idle(15.5);
+        close(w);
+        assertTrue(Utils.showList.isEmpty());
+    }
+
+    @Test
+    public void luckyTableRollsAndTheFirstNumberWins() throws Exception {
+        main().openLuckyTable(new LuckyTableVO(Arrays.asList("7", "12", "3")));
+        ActivityController<LuckyTableActivity> lucky = open(LuckyTableActivity.class);
+        idle(30);
+        assertTrue(Arrays.asList("7", "12", "3").contains(text(lucky.get(), R.id.tvLuckyNumber)));
+        assertFalse(shown(lucky.get(), R.id.ivWinnerPerson));
+        idle(21);
+        assertEquals("7", text(lucky.get(), R.id.tvLuckyNumber));
+        assertTrue(shown(lucky.get(), R.id.ivWinnerPerson));
+        idle(2 + 22.6); // 1.5 check-in durations after the draw
+        close(lucky);
+    }
+
+    @Test
+    public void luckyTableWaitingForTheStockPanelOpensWhenItCloses() throws Exception {
+        main("\"menus\": []", "\"menus\": [], \"borsa\": [{\"idBourse\": 1, \"productName\": \"Limonata\", \"productUrl\": \"media:photo.png\","
+                + " \"originalPrice\": 80, \"boursePrice\": 55, \"bourseDate\": \"now-596s\", \"bourseDuration\": 10}]");
+        Intent[] next = new Intent[1];
+        Host.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(BorsaActivity.class.getName(), next[0].getComponent().getClassName());
+        LuckyTableVO vo = new LuckyTableVO(Arrays.asList("4", "9"));
+        Utils.waitingLuckyTableVO = vo;
+        Thread.sleep(4500); // the stock entry is over when the panel comes up
+        started = next[0];
+        main.pause();
+        ActivityController<BorsaActivity> borsa = Robolectric.buildActivity(BorsaActivity.class, started).setup();
+        main.stop();
+        close(borsa);
+
+        ActivityController<LuckyTableActivity> lucky = open(LuckyTableActivity.class);
+        assertEquals(vo.getSelectLuckyTable(), ((LuckyTableVO) started.getSerializableExtra("lucky")).getSelectLuckyTable());
+        assertNull(Utils.waitingLuckyTableVO);
+    }
+
+    @Test
+    public void breakingNewsAtMinuteZeroMovesThroughTheListsThenWeatherAndCurrency() throws Exception {
+        main();
+        tickAt(12, 0);
+        ActivityController<BreakingNewsActivity> news = open(BreakingNewsActivity.class);
+        RecyclerView h = news.get().findViewById(R.id.rv_news_h);
+        long weather = idleUntil(() -> shown(news.get(), R.id.iv_weather_news));
+        assertEquals(30, (weather - openedAt) / 1000); // two news lists, 15 s each
+        assertEquals(1, ((LinearLayoutManager) h.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
+        assertFalse(shown(news.get(), R.id.iv_doviz_news));
+        long doviz = idleUntil(() -> shown(news.get(), R.id.iv_doviz_news));
+        assertEquals(30, (doviz - weather) / 1000);
+        assertEquals(30, (idleUntil(() -> news.get().isFinishing()) - doviz) / 1000);
+        close(news);
+    }
+
+    @Test
+    public void emptyNewsAndEmptyCinemaGoToTheStoryCheck() throws Exception {
+        main("\"breakingNews\"", "\"noNews\"", "\"cinema\"", "\"noCinema\"");
+        tickAt(12, 0);
+        Host.waitFor(() -> (started = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(StoryActivity.class.getName(), started.getComponent().getClassName());
+        tickAt(21, 30);
+        Host.waitFor(() -> (started = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(StoryActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void cinemaAtHalfPastEveryThirdHourPlaysTrailersOneAfterAnother() throws Exception {
+        main();
+        tickAt(21, 30);
+        ActivityController<CinemaActivity> cinema = open(CinemaActivity.class);
+        assertEquals(0, cinema.get().getCurrentPosition());
+        idle(5.5); // the first trailer's end
+        assertEquals(1, cinema.get().getCurrentPosition());
+        assertFalse(cinema.get().isFinishing());
+        idle(5.5);
+        close(cinema);
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp") // a TV's screen: the story list has 200 dp of padding each side
+    public void storiesAtTheStoryPeriodShowPhotosForThePostDurationAndVideosToTheirEnd() throws Exception {
+        main();
+        tickAt(20, 30); // not a cinema hour: the story check (period 10)
+        ActivityController<StoryActivity> story = open(StoryActivity.class);
+        assertEquals(4, Utils.storyList.size()); // the stories between the two blank ends
+        long photo = idleUntil(() -> story.get().getCurrentPosition() == 1);
+        long video = idleUntil(() -> story.get().getCurrentPosition() == 2);
+        assertTrue(video - photo >= 10000); // the photo for the post duration
+        assertTrue(idleUntil(() -> story.get().isFinishing()) - video >= 5000); // the video to its end
+        close(story);
+    }
+
+    @Test
+    public void liveMatchScoreReplacesTheWeatherFor30Seconds() throws Exception {
+        MainActivity m = main();
+        MatchResultDto match = new Gson().fromJson("{homeScore: 2, awayScore: 1, state: '67', imgPathHome: 'x', imgPathAway: 'y'}", MatchResultDto.class);
+        m.showMatchDto(match);
+        idle(0.1);
+        assertTrue(shown(m, R.id.rl_live_score));
+        assertFalse(shown(m, R.id.llWeather));
+        assertEquals("2", text(m, R.id.tv_home_score));
+        assertEquals("Dk  67", text(m, R.id.tv_state_score));
+        idle(30);
+        assertTrue(shown(m, R.id.llWeather));
+        assertFalse(shown(m, R.id.rl_live_score));
+    }
+
+    @Test
+    public void postUpdatesAreInsertedAfterTheCurrentPost() throws Exception {
+        MainActivity m = main();
+        RecyclerView rv = m.findViewById(R.id.rv_post);
+        Host.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        List<PostVO> update = Arrays.asList(
+                new Gson().fromJson("{identifier: 'tw-1', accountName: 'Deniz Ak', postText: 'Havuçlu kek efsane', postType: 'Twitter', publish: true}", PostVO.class),
+                new Gson().fromJson("{identifier: 'tw-2', accountName: 'Gizli', postText: 'yayında değil', postType: 'Twitter', publish: false}", PostVO.class));
+        m.updatePostlist(update);
+        idle(0.1);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        idle(11.5); // the first post's duration: the carousel moves to the new one
+        assertEquals(1, m.getCurrentPosition());
+        VHPost holder = (VHPost) rv.findViewHolderForAdapterPosition(1);
+        assertEquals("Deniz Ak", holder.getTvProfileName().getText().toString());
+    }
+}
+

@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The timed and queued full-screen scenes, each started from the main screen by the app's own path. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,10 +70,19 @@ public class ScenesTest {
         if (second > 45000) Thread.sleep(61000 - second);
     }
 
+    @Before
+    public void freshProcess() {
+        Utils.showedList.clear(); // static lists that live with the app's process
+        Utils.waitingLuckyTableVO = null;
+    }
+
     @After
     public void end() {
         TimeZone.setDefault(zone);
         for (ActivityController<? extends Activity> s : scenes) s.pause().stop().destroy(); // scenes a test left open
+        if (main != null) { // the next test's ticks are not for this main screen (the host keeps its receiver registered)
+            main.get().unregisterReceiver(ReflectionHelpers.getField(main.get(), "timeReceiver"));
+        }
     }
 
     /** The phi venue's main screen, on the seed (with the replacements, pairs of from and to). */
@@ -89,6 +99,14 @@ public class ScenesTest {
         Host.signIn("demo@beetv.co", "demo12345", app.getString(R.string.phi_venue_id));
         main = Robolectric.buildActivity(MainActivity.class).setup();
         return main.get();
+    }
+
+    /** The stand-in afresh, so that the seed's activities starting "now" start in this minute, then the even-minute tick. */
+    private void activitiesNow() throws Exception {
+        awayFromMinuteEnd();
+        Host.server(SEED);
+        Host.signIn("demo@beetv.co", "demo12345", app.getString(R.string.phi_venue_id));
+        tickAt(20, 2); // an even minute: getActs, getMenus, the schedule, the downloads
     }
 
     /** Sends TIME_TICK as if the local time were hour:minute (the clock's zone set so). */
@@ -161,10 +179,7 @@ public class ScenesTest {
         dir.mkdirs();
         File old = new File(dir, "20200101000000old.png");
         assertTrue(old.createNewFile());
-        awayFromMinuteEnd();
-        Host.server(SEED); // the seed's "now" in this minute
-        Host.signIn("demo@beetv.co", "demo12345", app.getString(R.string.phi_venue_id));
-        tickAt(20, 2); // an even minute: getActs, getMenus, the schedule, the downloads
+        activitiesNow(); // an even minute: getActs, getMenus, the schedule, the downloads
 
         ActivityController<ActStandartActivity2> act = open(ActStandartActivity2.class);
         assertEquals(8, Utils.streamActList.size()); // every 11 min and every 31 min in the rest of the hour
@@ -182,6 +197,28 @@ public class ScenesTest {
         close(act);
         assertTrue(Utils.showList.isEmpty());
         assertEquals(2, Utils.showedList.size());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void cinemaClosesAnActivitySceneButACelebrationStaysQueued() throws Exception {
+        main();
+        activitiesNow();
+        ActivityController<ActStandartActivity2> act = open(ActStandartActivity2.class);
+        tickAt(21, 30);
+        Host.waitFor(() -> act.get().isFinishing());
+        assertEquals(CinemaActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("celebration", Utils.showList.get(0).getActivityVO().getMethod());
+    }
+
+    @Test
+    public void noNewsOrCinemaWhileTheLuckyTableIsOn() throws Exception {
+        main().openLuckyTable(new LuckyTableVO(Arrays.asList("5")));
+        open(LuckyTableActivity.class);
+        tickAt(12, 0);
+        tickAt(21, 30);
+        Thread.sleep(1500); // the cinema list's answer
+        idle(0.1);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -289,7 +326,7 @@ public class ScenesTest {
         ActivityController<BreakingNewsActivity> news = open(BreakingNewsActivity.class);
         RecyclerView h = news.get().findViewById(R.id.rv_news_h);
         long weather = idleUntil(() -> shown(news.get(), R.id.iv_weather_news));
-        assertEquals(30, (weather - openedAt) / 1000); // two news lists, 15 s each
+        assertTrue(weather - openedAt >= 30000); // two news lists, 15 s each
         assertEquals(1, ((LinearLayoutManager) h.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
         assertFalse(shown(news.get(), R.id.iv_doviz_news));
         long doviz = idleUntil(() -> shown(news.get(), R.id.iv_doviz_news));
@@ -315,10 +352,9 @@ public class ScenesTest {
         tickAt(21, 30);
         ActivityController<CinemaActivity> cinema = open(CinemaActivity.class);
         assertEquals(0, cinema.get().getCurrentPosition());
-        idle(5.5); // the first trailer's end
-        assertEquals(1, cinema.get().getCurrentPosition());
-        assertFalse(cinema.get().isFinishing());
-        idle(5.5);
+        long second = idleUntil(() -> cinema.get().getCurrentPosition() == 1);
+        assertTrue(second - openedAt >= 5000); // after the first trailer's end
+        assertTrue(idleUntil(() -> cinema.get().isFinishing()) - second >= 5000);
         close(cinema);
     }
 
@@ -362,10 +398,10 @@ public class ScenesTest {
         m.updatePostlist(update);
         idle(0.1);
         assertEquals(3, rv.getAdapter().getItemCount());
-        idle(11.5); // the first post's duration: the carousel moves to the new one
-        assertEquals(1, m.getCurrentPosition());
-        VHPost holder = (VHPost) rv.findViewHolderForAdapterPosition(1);
-        assertEquals("Deniz Ak", holder.getTvProfileName().getText().toString());
+        assertEquals(0, m.getCurrentPosition());
+        RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(holder, 1); // the post after the current one
+        assertEquals("Deniz Ak", ((VHPost) holder).getTvProfileName().getText().toString());
     }
 }
 

@@ -54,124 +54,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The timed and queued full-screen scenes, each started from the main screen by the app's own path. */
-@RunWith(RobolectricTestRunner.class)
-public class ScenesTest {
-    private static final String SEED = "src/test/resources/scenes-seed.json";
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final TimeZone zone = TimeZone.getDefault();
-    private ActivityController<MainActivity> main; // left alive: answers still on their way reach it, not a destroyed one
-    private Intent started;
-    private long openedAt;
-    private final List<ActivityController<? extends Activity>> scenes = new ArrayList<>();
 
-    /** A scene's minute must not pass between the tick and the app's answers. */
-    private static void awayFromMinuteEnd() throws InterruptedException {
-        long second = System.currentTimeMillis() % 60000;
-        if (second > 45000) Thread.sleep(61000 - second);
-    }
-
-    @Before
-    public void freshProcess() {
-        Utils.showedList.clear(); // static lists that live with the app's process
-        Utils.waitingLuckyTableVO = null;
-    }
-
-    @After
-    public void end() {
-        TimeZone.setDefault(zone);
-        for (ActivityController<? extends Activity> s : scenes) s.pause().stop().destroy(); // scenes a test left open
-        if (main != null) { // the next test's ticks are not for this main screen (the host keeps its receiver registered)
-            main.get().unregisterReceiver(ReflectionHelpers.getField(main.get(), "timeReceiver"));
-        }
-    }
-
-    /** The phi venue's main screen, on the seed (with the replacements, pairs of from and to). */
-    private MainActivity main(String... replace) throws Exception {
-        String seed = SEED;
-        if (replace.length > 0) {
-            String json = new String(Files.readAllBytes(new File(SEED).toPath()), "UTF-8");
-            for (int i = 0; i < replace.length; i += 2) json = json.replace(replace[i], replace[i + 1]);
-            File f = new File("target/scenes-seed-variant.json");
-            Files.write(f.toPath(), json.replace("../../../", "../").getBytes("UTF-8"));
-            seed = f.getPath();
-        }
-        Host.server(seed);
-        Host.signIn("demo@beetv.co", "demo12345", app.getString(R.string.phi_venue_id));
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        return main.get();
-    }
-
-    /** The stand-in afresh, so that the seed's activities starting "now" start in this minute, then the even-minute tick. */
-    private void activitiesNow() throws Exception {
-        awayFromMinuteEnd();
-        Host.server(SEED);
-        Host.signIn("demo@beetv.co", "demo12345", app.getString(R.string.phi_venue_id));
-        tickAt(20, 2); // an even minute: getActs, getMenus, the schedule, the downloads
-    }
-
-    /** Sends TIME_TICK as if the local time were hour:minute (the clock's zone set so). */
-    private void tickAt(int hour, int minute) throws InterruptedException {
-        awayFromMinuteEnd();
-        int utc = (int) (System.currentTimeMillis() / 60000 % 1440);
-        int offset = Math.floorMod(hour * 60 + minute - utc + 720, 1440) - 720;
-        TimeZone.setDefault(new SimpleTimeZone(offset * 60000, "venue"));
-        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-    }
-
-    /** The activity the app started next, brought up as the host does while the main screen pauses. */
-    private <T extends Activity> ActivityController<T> open(Class<T> cls) throws Exception {
-        Intent[] next = new Intent[1];
-        Host.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(cls.getName(), next[0].getComponent().getClassName());
-        started = next[0];
-        main.pause();
-        openedAt = SystemClock.uptimeMillis();
-        ActivityController<T> scene = Robolectric.buildActivity(cls, started).setup();
-        main.stop();
-        scenes.add(scene);
-        return scene;
-    }
-
-    /** The scene has finished: its result goes back and the main screen comes back before the scene is destroyed. */
-    private void close(ActivityController<? extends Activity> scene) {
-        Activity a = scene.get();
-        assertTrue(a.getClass().getSimpleName() + " finished", a.isFinishing());
-        scene.pause();
-        scenes.remove(scene);
-        shadowOf(main.get()).receiveResult(started, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-        main.restart().resume();
-        scene.stop().destroy();
-        assertFalse(main.get().isFinishing());
-    }
-
-    private static void idle(double seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
-    }
-
-    /** Idles in steps until the condition holds (the host runs animations through at once, so steps may be longer); the host time then. */
-    private static long idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) idle(0.25);
-        assertTrue(condition.getAsBoolean());
-        return SystemClock.uptimeMillis();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private FourSquareService api() {
-        return FourSquareService.rfBeeTV.create(FourSquareService.class);
-    }
-
-    private Checkin checkin(String id, String userId, String name, String message) {
-        return new Gson().fromJson("{id: '" + id + "', specialWelcomeMessage: " + (message == null ? null : "'" + message + "'")
-                + ", user: {id: '" + userId + "', firstName: '" + name + "', lastName: 'A.', photo: {prefix: 'media:', suffix: '/logo.png'}}}", Checkin.class);
-    }
-
+public class ScenesTest extends SceneHost {
     @Test
     public void scheduledActivitiesAreFetchedDownloadedAndShownCelebrationFirst() throws Exception {
         main();
@@ -199,7 +83,6 @@ public class ScenesTest {
         assertEquals(2, Utils.showedList.size());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
-
     @Test
     public void cinemaClosesAnActivitySceneButACelebrationStaysQueued() throws Exception {
         main();
@@ -210,7 +93,6 @@ public class ScenesTest {
         assertEquals(CinemaActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("celebration", Utils.showList.get(0).getActivityVO().getMethod());
     }
-
     @Test
     public void noNewsOrCinemaWhileTheLuckyTableIsOn() throws Exception {
         main().openLuckyTable(new LuckyTableVO(Arrays.asList("5")));
@@ -221,7 +103,6 @@ public class ScenesTest {
         idle(0.1);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
-
     @Test
     public void checkinWelcomeShowsEachVisitorAndNextBlocksOnTheServer() throws Exception {
         main();
@@ -248,7 +129,6 @@ public class ScenesTest {
             }
         });
     }
-
     @Test
     public void finishActionMovesPastTheShownVisitorOnlyWhenBlocked() throws Exception {
         main();
@@ -267,7 +147,6 @@ public class ScenesTest {
         idle(15.5);
         close(w);
     }
-
     @Test
     public void campaignWinnerIsShownForTheCheckinDuration() throws Exception {
         main();
@@ -283,7 +162,6 @@ public class ScenesTest {
         close(w);
         assertTrue(Utils.showList.isEmpty());
     }
-
     @Test
     public void luckyTableRollsAndTheFirstNumberWins() throws Exception {
         main().openLuckyTable(new LuckyTableVO(Arrays.asList("7", "12", "3")));
@@ -297,7 +175,6 @@ public class ScenesTest {
         idle(2 + 22.6); // 1.5 check-in durations after the draw
         close(lucky);
     }
-
     @Test
     public void luckyTableWaitingForTheStockPanelOpensWhenItCloses() throws Exception {
         main("\"menus\": []", "\"menus\": [], \"borsa\": [{\"idBourse\": 1, \"productName\": \"Limonata\", \"productUrl\": \"media:photo.png\","
@@ -318,7 +195,6 @@ public class ScenesTest {
         assertEquals(vo.getSelectLuckyTable(), ((LuckyTableVO) started.getSerializableExtra("lucky")).getSelectLuckyTable());
         assertNull(Utils.waitingLuckyTableVO);
     }
-
     @Test
     public void breakingNewsAtMinuteZeroMovesThroughTheListsThenWeatherAndCurrency() throws Exception {
         main();
@@ -334,7 +210,6 @@ public class ScenesTest {
         assertEquals(30, (idleUntil(() -> news.get().isFinishing()) - doviz) / 1000);
         close(news);
     }
-
     @Test
     public void emptyNewsAndEmptyCinemaGoToTheStoryCheck() throws Exception {
         main("\"breakingNews\"", "\"noNews\"", "\"cinema\"", "\"noCinema\"");
@@ -345,33 +220,6 @@ public class ScenesTest {
         Host.waitFor(() -> (started = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(StoryActivity.class.getName(), started.getComponent().getClassName());
     }
-
-    @Test
-    public void cinemaAtHalfPastEveryThirdHourPlaysTrailersOneAfterAnother() throws Exception {
-        main();
-        tickAt(21, 30);
-        ActivityController<CinemaActivity> cinema = open(CinemaActivity.class);
-        assertEquals(0, cinema.get().getCurrentPosition());
-        long second = idleUntil(() -> cinema.get().getCurrentPosition() == 1);
-        assertTrue(second - openedAt >= 5000); // after the first trailer's end
-        assertTrue(idleUntil(() -> cinema.get().isFinishing()) - second >= 5000);
-        close(cinema);
-    }
-
-    @Test
-    @Config(qualifiers = "w960dp-h540dp") // a TV's screen: the story list has 200 dp of padding each side
-    public void storiesAtTheStoryPeriodShowPhotosForThePostDurationAndVideosToTheirEnd() throws Exception {
-        main();
-        tickAt(20, 30); // not a cinema hour: the story check (period 10)
-        ActivityController<StoryActivity> story = open(StoryActivity.class);
-        assertEquals(4, Utils.storyList.size()); // the stories between the two blank ends
-        long photo = idleUntil(() -> story.get().getCurrentPosition() == 1);
-        long video = idleUntil(() -> story.get().getCurrentPosition() == 2);
-        assertTrue(video - photo >= 10000); // the photo for the post duration
-        assertTrue(idleUntil(() -> story.get().isFinishing()) - video >= 5000); // the video to its end
-        close(story);
-    }
-
     @Test
     public void liveMatchScoreReplacesTheWeatherFor30Seconds() throws Exception {
         MainActivity m = main();
@@ -386,7 +234,6 @@ public class ScenesTest {
         assertTrue(shown(m, R.id.llWeather));
         assertFalse(shown(m, R.id.rl_live_score));
     }
-
     @Test
     public void postUpdatesAreInsertedAfterTheCurrentPost() throws Exception {
         MainActivity m = main();
@@ -404,4 +251,3 @@ public class ScenesTest {
         assertEquals("Deniz Ak", ((VHPost) holder).getTvProfileName().getText().toString());
     }
 }
-

@@ -1,0 +1,85 @@
+package co.galrovel.beetv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import co.galrovel.beetv.CheckinGeneral.Checkin;
+import co.galrovel.beetv.Model.ActivityVO;
+import co.galrovel.beetv.Model.CampaignVO;
+import co.galrovel.beetv.Model.LuckyTableVO;
+import co.galrovel.beetv.Model.MatchResultDto;
+import co.galrovel.beetv.Model.PostVO;
+import co.galrovel.beetv.Model.ShowVO;
+import co.galrovel.beetv.Model.Visitor;
+import co.galrovel.beetv.Model.VHPost;
+import co.galrovel.beetv.Service.FourSquareService;
+import co.galrovel.beetv.Utils.Utils;
+
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The timed and queued full-screen scenes, each started from the main screen by the app's own path. */
+// Cinema and stories, whose lists move by smooth scrolls: in a JVM of their own (surefire reuseForks=false), as the host
+// keeps frame state from earlier tests that can stall those scrolls.
+public class ScenesMediaTest extends SceneHost {
+    @Test
+    @Config(qualifiers = "w960dp-h540dp") // a TV's screen, as the cinema list's items are laid out for
+    public void cinemaAtHalfPastEveryThirdHourPlaysTrailersOneAfterAnother() throws Exception {
+        main();
+        tickAt(21, 30);
+        ActivityController<CinemaActivity> cinema = open(CinemaActivity.class);
+        assertEquals(0, cinema.get().getCurrentPosition());
+        long second = idleUntil(() -> cinema.get().getCurrentPosition() == 1);
+        assertTrue(second - openedAt >= 5000); // after the first trailer's end
+        assertTrue(idleUntil(() -> cinema.get().isFinishing()) - second >= 5000);
+        close(cinema);
+    }
+    @Test
+    @Config(qualifiers = "w960dp-h540dp") // a TV's screen: the story list has 200 dp of padding each side
+    public void storiesAtTheStoryPeriodShowPhotosForThePostDurationAndVideosToTheirEnd() throws Exception {
+        main();
+        tickAt(20, 30); // not a cinema hour: the story check (period 10)
+        ActivityController<StoryActivity> story = open(StoryActivity.class);
+        assertEquals(4, Utils.storyList.size()); // the stories between the two blank ends
+        long photo = idleUntil(() -> story.get().getCurrentPosition() == 1);
+        long video = idleUntil(() -> story.get().getCurrentPosition() == 2);
+        assertTrue(video - photo >= 10000); // the photo for the post duration
+        assertTrue(idleUntil(() -> story.get().isFinishing()) - video >= 5000); // the video to its end
+        close(story);
+    }
+}

@@ -99,13 +99,8 @@ public interface FourSquareService {
             .addConverterFactory(GsonConverterFactory.create())
             .build();
 
-    // Instagram web pages (HTML read as it comes)
-    Retrofit rfInsta = new Retrofit.Builder()
-            .callbackExecutor(MAIN_THREAD)
-            .baseUrl(System.getProperty("beetv.instagram.url", "https://www.instagram.com/"))
-            .addConverterFactory(ScalarsConverterFactory.create())
-            .addConverterFactory(GsonConverterFactory.create())
-            .build();
+    // Instagram web pages (HTML read as it comes): the same client
+    Retrofit rfInsta = rfInstaStr;
 
     // BeeTV API
     @POST("oauth/token")

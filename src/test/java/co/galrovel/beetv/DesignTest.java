@@ -104,6 +104,7 @@ public class DesignTest {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-xhdpi") // the TV screen
     public void platinumMainScreenShowsPostsTagsAndSlidesAndGoesOffline() throws Exception {
         signIn("lion_venue_id");
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -122,6 +123,7 @@ public class DesignTest {
         View row = tags.getAdapter().getView(1, null, tags);
         assertEquals("#besiktas", ((TextView) row.findViewById(R.id.tvHashtag)).getText().toString());
         assertTrue(Inflations.layouts.contains(R.layout.row_hashtag_list));
+        assertTrue(tags.getChildCount() > 0 && tags.getChildAt(0).getHeight() > 0); // the rows have room on the screen
         // the campaign slides: leader, remaining check-ins and time
         assertEquals(2, slides.getAdapter().getCount());
         assertEquals(0, slides.getCurrentItem());

@@ -196,6 +196,7 @@ public class ScenesTest extends SceneHost {
         assertNull(Utils.waitingLuckyTableVO);
     }
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-xhdpi") // the TV screen: every news row is one screen wide
     public void breakingNewsAtMinuteZeroMovesThroughTheListsThenWeatherAndCurrency() throws Exception {
         main();
         tickAt(12, 0);

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.StandInServer;
@@ -59,6 +60,7 @@ public class Start {
         double minutes = Double.parseDouble(System.getProperty("beetv.minutes", "2"));
         int mediaMs = (int) (Double.parseDouble(System.getProperty("beetv.media", "10")) * 1000);
         String job = System.getProperty("beetv.job", "login");
+        ShadowChoreographer.setPaused(true); // animation frames wait for the looper's clock, which follows the real clock
 
         StandInServer server = StandInServer.start(seed, 0);
         for (String s : new String[]{"api", "phirs", "instagram", "weather"}) {

@@ -61,6 +61,7 @@ public class Start {
         int mediaMs = (int) (Double.parseDouble(System.getProperty("beetv.media", "10")) * 1000);
         String job = System.getProperty("beetv.job", "login");
         ShadowChoreographer.setPaused(true); // animation frames wait for the looper's clock, which follows the real clock
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true"); // shown windows, as on a device: TextClock ticks
 
         StandInServer server = StandInServer.start(seed, 0);
         for (String s : new String[]{"api", "phirs", "instagram", "weather"}) {
@@ -124,7 +125,8 @@ public class Start {
             }
             closeFinished();
             if (stack.isEmpty()) break; // the app's last screen finished
-            if (top() instanceof SelectVenueActivity) {
+            if (top() instanceof SelectVenueActivity && ((ListView) top().findViewById(R.id.lv_select_venue)).getChildCount() > 0) {
+                printScreen(); // the venue list with its rows, before the pick
                 pickVenue((ListView) top().findViewById(R.id.lv_select_venue), venue);
             }
             printScreen();

@@ -104,6 +104,7 @@ public class ActStandartActivity2 extends Activity {
                 isVideoPlay();
             }
         } else {
+            notPlayingCounter = 0;
             if (exoPlayer != null) {
                 isVideoPlay();
             }
@@ -230,7 +231,7 @@ public class ActStandartActivity2 extends Activity {
 
     private void setDescription(String description) {
         if (description != null) {
-            tvDesc.setText(Utils.emojiConvertedText(activity.getDescription()));
+            tvDesc.setText(Utils.emojiConvertedText(description));
             tvDesc.setVisibility(View.VISIBLE);
             findViewById(R.id.ivBackGradient).setVisibility(View.VISIBLE);
             findViewById(R.id.ivProfileBackActivity).setVisibility(View.VISIBLE);
@@ -350,8 +351,11 @@ public class ActStandartActivity2 extends Activity {
                             uri = Uri.parse(activity.getMediaUrl() + activity.getMediaName());
                         }
                     }
-                    initializePlayer(uri);
-                    isVideoPlay();
+                    releasePlayer();
+                    if (uri != null) {
+                        initializePlayer(uri);
+                        isVideoPlay();
+                    }
                 } else {
                     return;
                 }
@@ -433,6 +437,7 @@ public class ActStandartActivity2 extends Activity {
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(finishReceiver);
         removeHandlers();
+        releasePlayer();
         if (!onBackClicked && MainActivity.mainActivity != null) {
             MainActivity.mainActivity.showListChanged();
         }

@@ -440,24 +440,28 @@ public class MainActivity extends Activity implements EasyVideoCallback {
                         @Override
                         protected Void doInBackground(Void... voids) {
                             boolean isFileWrite = writeResponseBodyToDisk(response.body(), act);
-                            downloadActList.remove(act);
-                            if (isFileWrite) {
-                                phiLogInfo("Download Completed: " + Utils.getActivitiesPath(MainActivity.this) + "/" + Utils.getFileName(act), "downloadAct");
-                            } else {
-                                phiLogInfo("Error when downloading: " + Utils.getFileName(act) + " ---  file was not  written", "downloadAct");
-                            }
-                            downloadAct2();
+                            runOnUiThread(() -> {
+                                downloadActList.remove(act);
+                                if (isFileWrite) {
+                                    phiLogInfo("Download Completed: " + Utils.getActivitiesPath(MainActivity.this) + "/" + Utils.getFileName(act), "downloadAct");
+                                } else {
+                                    phiLogInfo("Error when downloading: " + Utils.getFileName(act) + " ---  file was not  written", "downloadAct");
+                                }
+                                downloadAct2();
+                            });
                             return null;
                         }
                     }.execute();
 
                 } else {
+                    downloadActIndex = 0;
                     phiLogError("Server contact failed!", "downloadAct");
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                downloadActIndex = 0;
                 phiLogError("Error when downloading: " + Utils.getFileName(act) + " --- " + t.getMessage(), "downloadAct");
             }
         });
@@ -605,14 +609,19 @@ public class MainActivity extends Activity implements EasyVideoCallback {
                     if (!textList.isEmpty()) {
                         startBottomEvents(0, textList);
                     } else {
-                        new Handler().postDelayed(() -> refreshBottomGroups(), 60 * 1000);
+                        bottomHandler = new Handler();
+                        bottomHandler.postDelayed(() -> refreshBottomGroups(), 60 * 1000);
                     }
+                } else {
+                    bottomHandler = new Handler();
+                    bottomHandler.postDelayed(() -> refreshBottomGroups(), 60 * 1000);
                 }
             }
 
             @Override
             public void onFailure(Call<List<GroupVO>> call, Throwable t) {
-
+                bottomHandler = new Handler();
+                bottomHandler.postDelayed(() -> refreshBottomGroups(), 60 * 1000);
             }
         });
     }
@@ -1133,6 +1142,7 @@ public class MainActivity extends Activity implements EasyVideoCallback {
         campaignPager.setPagingEnabled(false);
         campaignPagerAdapter = new RightPagerAdapter(getFragmentManager());
         campaignPager.setAdapter(campaignPagerAdapter);
+        campaignPager.removeOnPageChangeListener(onPageChangeListener);
         onPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -1227,6 +1237,14 @@ public class MainActivity extends Activity implements EasyVideoCallback {
 
         if (rowHandler != null) {
             rowHandler.removeCallbacksAndMessages(null);
+        }
+
+        if (bottomHandler != null) {
+            bottomHandler.removeCallbacksAndMessages(null);
+        }
+
+        if (liveScoreHandler != null) {
+            liveScoreHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -1389,9 +1407,11 @@ public class MainActivity extends Activity implements EasyVideoCallback {
                 } else {
                     new Handler().postDelayed(() -> showTextPost(position, vo), 1000);
                 }
-            } else {
+            } else if (errorSet.size() < poList.size()) {
                 int newPosition = showPosition == poList.size() - 1 ? 0 : showPosition + 1;
                 showMainView(newPosition, false);
+            } else {
+                getPosts();
             }
         } else if (!Utils.isPlatinum(MainActivity.this) && (poList == null || poList.size() <= 0)) {
             phiLogWarn("PostList null or empty pos: " + showPosition + " Post pos: " + postPosition + " resumed: " + fromResume, "showMainView");
@@ -1430,7 +1450,7 @@ public class MainActivity extends Activity implements EasyVideoCallback {
                             rlLeftText.setVisibility(View.VISIBLE);
                             rlCenterOnlyText.setVisibility(View.GONE);
                         } else {
-                            tvCenterOnlyText.setText(Utils.emojiConvertedText(vo.getPostText()));
+                            tvCenterOnlyText.setText(Utils.emojiConvertedText(postText));
                             rlCenterOnlyText.setVisibility(View.VISIBLE);
                             rlLeftText.setVisibility(View.GONE);
                         }
@@ -1615,6 +1635,7 @@ public class MainActivity extends Activity implements EasyVideoCallback {
                     phiLogInfo("Activity cant downloaded name: " + act.getName() + " downloaded: " + fileSizeDownloaded + " size: " + fileSize, "writeResponseBodyToDisk");
                 }
             } catch (IOException e) {
+                futureStudioIconFile.delete();
             } finally {
                 if (inputStream != null) {
                     inputStream.close();
@@ -1717,6 +1738,7 @@ public class MainActivity extends Activity implements EasyVideoCallback {
                             campaignPager.setPagingEnabled(false);
                             campaignPagerAdapter = new CampaignPagerAdapter(getFragmentManager());
                             campaignPager.setAdapter(campaignPagerAdapter);
+                            campaignPager.removeOnPageChangeListener(onPageChangeListener);
                             onPageChangeListener = new ViewPager.OnPageChangeListener() {
                                 @Override
                                 public void onPageScrolled(int i, float v, int i1) {

@@ -29,7 +29,9 @@ import co.galrovel.beetv.video_easy.EasyVideoPlayer;
 
 import com.google.gson.Gson;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -156,6 +158,20 @@ public class DesignTest {
         // after the last slide the first again
         idle(30);
         assertEquals(0, slides.getCurrentItem());
+    }
+
+    @Test
+    public void platinumPostWithoutTextOrMediaShowsTheHashtags() throws Exception {
+        File seed = new File("target/venues-seed-variant.json");
+        String json = new String(Files.readAllBytes(new File(SEED).toPath()), "UTF-8");
+        Files.write(seed.toPath(), json.replace("\"postText\":\"Burgerleri harika\",", "").replace("../../../", "../").getBytes("UTF-8"));
+        Host.server(seed.getPath());
+        signIn("lion_venue_id");
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView name = a.findViewById(R.id.tvProfileName);
+        Host.waitFor(() -> name.getText().length() > 0);
+        for (int i = 0; i < 60 && !name.getText().toString().equals("Elif"); i++) idle(1);
+        assertEquals("#lionpub #besiktas #beetv", ((TextView) a.findViewById(R.id.tvCenterOnlyText)).getText().toString());
     }
 
     @Test

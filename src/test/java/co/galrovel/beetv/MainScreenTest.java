@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -171,6 +172,39 @@ public class MainScreenTest {
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals(hashtags + 1, requests("/hashtags"));
         assertEquals(0, pager.getCurrentItem());
+        assertEquals(1, ((java.util.List<?>) ReflectionHelpers.getField(pager, "mOnPageChangeListeners")).size()); // the old page's listener went with it
+    }
+
+    @Test
+    public void whenEveryPostHasFailedThePostsAreFetchedAgain() throws Exception {
+        open(PHI);
+        RecyclerView rv = main.findViewById(R.id.rv_post);
+        Host.waitFor(() -> rv.getAdapter() != null && rv.getChildCount() > 0);
+        for (int i = 0; i < 3; i++) main.addPositionToErrorSet(i); // e.g. each video failed while a scene was open
+        controller.pause().resume();
+        Host.waitFor(() -> requests("/posts") == 2);
+    }
+
+    @Test
+    public void tickerFetchesTheGroupsAgainAMinuteAfterAFailedFetchAndStopsWithTheScreen() throws Exception {
+        open(PHI);
+        TextSwitcher ticker = main.findViewById(R.id.ts_bottom);
+        Host.waitFor(() -> shown(ticker).length() > 0);
+        server.stop(); // the fetch after the last of the three rows fails
+        idle(19000);
+        Thread.sleep(500);
+        idle(100);
+        server = Host.server("src/test/resources/main-seed.json");
+        Host.signIn("t@beetv.co", "t12345", PHI); // the server's tokens went with it
+        idle(60000);
+        Host.waitFor(() -> requests("/bottom-groups") == 1);
+        Host.waitFor(() -> shown(ticker).startsWith("\uD83D\uDCF0 Hava"));
+        controller.pause().stop().destroy();
+        controller = null;
+        idle(60000);
+        Thread.sleep(500);
+        idle(100);
+        assertEquals(1, requests("/bottom-groups"));
     }
 
     @Test

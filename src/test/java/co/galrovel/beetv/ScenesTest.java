@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -30,6 +33,8 @@ import co.galrovel.beetv.Model.VHPost;
 import co.galrovel.beetv.Service.FourSquareService;
 import co.galrovel.beetv.Utils.Utils;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -51,7 +56,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandInServer;
 
 /** The timed and queued full-screen scenes, each started from the main screen by the app's own path. */
 
@@ -250,5 +258,80 @@ public class ScenesTest extends SceneHost {
         RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, 0);
         rv.getAdapter().bindViewHolder(holder, 1); // the post after the current one
         assertEquals("Deniz Ak", ((VHPost) holder).getTvProfileName().getText().toString());
+    }
+    /** The stand-in afresh with the seed variant main(...) wrote, then the even-minute tick, as activitiesNow() does. */
+    StandInServer variantActivitiesNow() throws Exception {
+        awayFromMinuteEnd();
+        StandInServer server = Host.server("target/scenes-seed-variant.json");
+        Host.signIn("demo@beetv.co", "demo12345", app.getString(R.string.phi_venue_id));
+        tickAt(20, 2);
+        return server;
+    }
+    @Test
+    public void activityVideoWithoutItsFileStreamsWaitsOfflineOnTheNoInternetScreenAndItsDownloadIsTriedAgain() throws Exception {
+        main("\"clip.mp4\", \"mediaUrl", "\"gone.mp4\", \"mediaUrl"); // the server has no such file: the download fails
+        StandInServer server = variantActivitiesNow();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
+        ActivityController<ActStandartActivity2> act = open(ActStandartActivity2.class);
+        SimpleExoPlayer streaming = ReflectionHelpers.getField(act.get(), "exoPlayer");
+        assertTrue(streaming.getPlayWhenReady());
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        idle(10.5); // the main screen's and the scene's connection checks
+        assertEquals(app.getString(R.string.no_internet_desc), text(act.get(), R.id.tvDescActivityStandart));
+        assertEquals(Player.STATE_IDLE, streaming.getPlaybackState()); // released, and no player without an address
+        assertNull(ReflectionHelpers.getField(act.get(), "exoPlayer"));
+        idle(30);
+        assertEquals(app.getString(R.string.no_internet_desc), text(act.get(), R.id.tvDescActivityStandart));
+        shadowOf(cm).setActiveNetworkInfo(network);
+        idle(10.5);
+        assertEquals("İyi ki doğdun Ece!", text(act.get(), R.id.tvDescActivityStandart));
+        assertTrue(((SimpleExoPlayer) ReflectionHelpers.getField(act.get(), "exoPlayer")).getPlayWhenReady());
+
+        long tries = server.requests.stream().filter(r -> r.endsWith("/media/gone.mp4")).count();
+        assertEquals(1, tries);
+        tickAt(20, 4);
+        Host.waitFor(() -> server.requests.stream().filter(r -> r.endsWith("/media/gone.mp4")).count() > tries);
+    }
+    @Test
+    public void activityVideoWithStallsBetweenProgressPlaysToItsEndAndItsPlayerIsReleasedOnDestroy() throws Exception {
+        main();
+        activitiesNow();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(200000, 100);
+            for (int offset = 10000; offset <= 100000; offset += 30000) info.scheduleBufferUnderrunAtOffset(offset, 30000);
+            return info; // four 30 s stalls, each caught by one 20 s check, with progress between them
+        });
+        ActivityController<ActStandartActivity2> act = open(ActStandartActivity2.class);
+        SimpleExoPlayer player = ReflectionHelpers.getField(act.get(), "exoPlayer");
+        idle(250);
+        assertEquals("İyi ki doğdun Ece!", text(act.get(), R.id.tvDescActivityStandart));
+        assertTrue(player == ReflectionHelpers.getField(act.get(), "exoPlayer"));
+        scenes.remove(act);
+        act.pause().stop().destroy(); // by the system, not by the back key or the finish broadcast
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
+    }
+    @Test
+    public void aMediaDownloadBrokenOffLeavesNoFileBehind() throws Exception {
+        java.util.concurrent.atomic.AtomicBoolean served = new java.util.concurrent.atomic.AtomicBoolean();
+        try (java.net.ServerSocket media = new java.net.ServerSocket(0)) {
+            new Thread(() -> {
+                try (java.net.Socket s = media.accept()) { // the headers promise more than comes before the connection breaks
+                    s.getInputStream().read(new byte[4096]);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n0123456789".getBytes("UTF-8"));
+                    served.set(true);
+                } catch (java.io.IOException ignored) {
+                }
+            }).start();
+            main("\"clip.mp4\", \"mediaUrl\": \"media:\"", "\"clip.mp4\", \"mediaUrl\": \"http://127.0.0.1:" + media.getLocalPort() + "/\"");
+            variantActivitiesNow();
+            List<?> downloads = ReflectionHelpers.getStaticField(MainActivity.class, "downloadActList");
+            Host.waitFor(() -> served.get() && downloads.isEmpty());
+            File dir = new File(Utils.getActivitiesPath(app));
+            for (ActivityVO vo : Utils.actList) {
+                assertEquals(vo.getMediaName(), !vo.getMediaName().equals("clip.mp4"), new File(dir, Utils.getFileName(vo)).exists());
+            }
+        }
     }
 }

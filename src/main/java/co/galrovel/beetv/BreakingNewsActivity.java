@@ -98,7 +98,7 @@ public class BreakingNewsActivity extends Activity {
             public void onAnimationEnd(Animator animation) {
                 try{
                     final View centerView = snapHelper.findSnapView(horizontalLayoutManager);
-                    int pos = horizontalLayoutManager.getPosition(centerView);
+                    int pos = centerView == null ? bvoList.size() - 1 : horizontalLayoutManager.getPosition(centerView);
 
                     if(pos == bvoList.size() - 1){
                         if (weatherVo != null) {

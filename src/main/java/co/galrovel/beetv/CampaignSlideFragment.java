@@ -30,6 +30,7 @@ public class CampaignSlideFragment extends Fragment {
 	private Typeface tfRegular;
 	private Typeface tfBold;
 	private Typeface tfSemiBold;
+	private CountDownTimer countDownTimer;
 	
     public static Fragment create(CampaignVO campaign) {
     	Fragment fragment = new CampaignSlideFragment();
@@ -141,7 +142,7 @@ public class CampaignSlideFragment extends Fragment {
     	tvCampaignName.setText(campaignVO.getName());
 		tvKalanCheckinValue.setText(campaignVO.getLeftCheckinCount() > 9 ? campaignVO.getLeftCheckinCount() + "" : Utils.emojiConvertedText(getActivity().getString(R.string.party_face)));
 		
-		new CountDownTimer(campaignVO.getEndDate().getTime() - new Date().getTime(), 60000) {
+		countDownTimer = new CountDownTimer(campaignVO.getEndDate().getTime() - new Date().getTime(), 60000) {
 		     public void onTick(long millisUntilFinished) {
 				 TimeUnit tu = TimeUnit.MILLISECONDS;
 
@@ -179,6 +180,12 @@ public class CampaignSlideFragment extends Fragment {
     	return rootView;
     }
     
+    @Override
+	public void onDestroyView() {
+		countDownTimer.cancel();
+		super.onDestroyView();
+	}
+
     @Override
 	public void onDetach() {
     	super.onDetach();

@@ -30,11 +30,11 @@ public class CinemaActivity extends Activity {
 
         if(Utils.getVenueId(this) != null && Utils.getVenueId(this).equals(getString(R.string.mrgugar_venue_id))) {
             setTheme(R.style.MrgugarThemeCompat);
-        } else if (Utils.getVenueId(this).equals(getString(R.string.lion_venue_id))) {
+        } else if (Utils.getVenueId(this) != null && Utils.getVenueId(this).equals(getString(R.string.lion_venue_id))) {
             setTheme(R.style.LionThemeCompat);
-        } else if (Utils.getVenueId(this).equals(getString(R.string.alircafe_venue_id))) {
+        } else if (Utils.getVenueId(this) != null && Utils.getVenueId(this).equals(getString(R.string.alircafe_venue_id))) {
             setTheme(R.style.AlirActThemeCompat);
-        } else if (Utils.getVenueId(this).equals(getString(R.string.yesilcam_venue_id)) || Utils.getVenueId(this).equals(getString(R.string.yesilcam_sultanbeyli))) {
+        } else if (Utils.getVenueId(this) != null && (Utils.getVenueId(this).equals(getString(R.string.yesilcam_venue_id)) || Utils.getVenueId(this).equals(getString(R.string.yesilcam_sultanbeyli)))) {
             setTheme(Utils.getYesilcamTheme(this));
         } else {
            setTheme(R.style.PhiThemeCompat);

@@ -254,6 +254,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             }
                         }
                     });
+        } else {
+            btnLoginEmail.setEnabled(true);
+            pbLogin.setVisibility(View.GONE);
+            showFields();
+            getUserFailure(getString(R.string.err_unexpected));
         }
     }
 

@@ -27,6 +27,7 @@ import java.util.concurrent.ThreadLocalRandom;
 public class LuckyTableActivity extends Activity {
 
     private Handler handler;
+    private final Handler numberHandler = new Handler();
 
     private int count;
     private TextView tvLucky;
@@ -62,6 +63,7 @@ public class LuckyTableActivity extends Activity {
         if(handler != null){
             handler.removeCallbacksAndMessages(null);
         }
+        numberHandler.removeCallbacksAndMessages(null);
         MainActivity.mainActivity.openBorsaPanel(true);
         super.onDestroy();
     }
@@ -105,7 +107,7 @@ public class LuckyTableActivity extends Activity {
             else
                 howLong = 900;
 
-            new android.os.Handler().postDelayed(
+            numberHandler.postDelayed(
                     new Runnable() {
                         public void run() {
                             setRandomNumber(vo);
@@ -127,7 +129,7 @@ public class LuckyTableActivity extends Activity {
             ivPerson.setVisibility(View.VISIBLE);
             ivPerson.startAnimation(scalAnim);
 
-            new android.os.Handler().postDelayed(
+            numberHandler.postDelayed(
                     new Runnable() {
                         public void run() {
                             CycleInterpolator cycleInterpolator = new CycleInterpolator(3f);

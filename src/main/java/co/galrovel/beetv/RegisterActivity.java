@@ -47,7 +47,7 @@ public class RegisterActivity extends Activity {
 
     public boolean validate() {
         String email = etEmail.getText().toString();
-        String password = etPassword.getText().toString();
+        String password = etPassword.getText().toString().trim();
         String passwordRepeat = etPasswordRepeat.getText().toString();
 
         // Stops at the first invalid field
@@ -110,10 +110,13 @@ public class RegisterActivity extends Activity {
 
             @Override
             public void onFailure(Call<Token> call, Throwable t) {
+                btRegister.setEnabled(true);
+                getUserFailure(getString(R.string.no_connection));
             }
         });
     }
 
     private void getUserFailure(String errorCode) {
+        Utils.showAlertDialog(getString(R.string.error), Utils.getErrorMessage(errorCode, this), getString(R.string.ok), RegisterActivity.this, null);
     }
 }

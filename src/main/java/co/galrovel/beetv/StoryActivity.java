@@ -178,4 +178,12 @@ public class StoryActivity extends AppCompatActivity {
         PhiApp.setStoryCreated(true);
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (postHandler != null) {
+            postHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
 }

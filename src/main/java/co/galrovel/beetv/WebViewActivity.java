@@ -40,7 +40,6 @@ public class WebViewActivity extends Activity {
                         @Override
                         public void handleMessage(@NonNull Message msg) {
                             super.handleMessage(msg);
-                            setResult(Activity.RESULT_OK);
                             WebViewActivity.this.onBackPressed();
                         }
                     };
@@ -63,6 +62,8 @@ public class WebViewActivity extends Activity {
                                     result.append(line);
                                 }
                                 JSONObject jObj = new JSONObject(result.toString());
+                                Utils.saveFoursquareToken(jObj.getString("access_token"), WebViewActivity.this);
+                                setResult(Activity.RESULT_OK);
 
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -187,6 +187,9 @@ public class WelcomeActivity extends Activity {
         }
 
         // Move on to the next check-in once the display duration has elapsed
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -309,6 +312,7 @@ public class WelcomeActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishThisAct();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -158,6 +158,13 @@ public class DesignTest {
         // after the last slide the first again
         idle(30);
         assertEquals(0, slides.getCurrentItem());
+        // the campaigns fetched again (a welcome closing): the old slides' countdowns stop with them
+        assertEquals(2, Host.countdowns());
+        Object old = slides.getAdapter();
+        a.getCampaigns();
+        Host.waitFor(() -> slides.getAdapter() != old);
+        idle(1);
+        assertEquals(2, Host.countdowns());
     }
 
     @Test
@@ -269,6 +276,9 @@ public class DesignTest {
             closeAll();
         }
         assertEquals(DESIGNS.size(), venues);
+        Utils.saveVenueId(null, app); // no venue saved: the cinema takes the default theme
+        open("none", CinemaActivity.class, null, "PhiThemeCompat", "activity_cinema");
+        closeAll();
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.Message;
 
 import co.galrovel.beetv.Model.Credentials;
 import co.galrovel.beetv.Model.Token;
@@ -14,9 +15,11 @@ import co.galrovel.beetv.Utils.Utils;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -61,6 +64,20 @@ public final class Host {
                 Utils.saveStoryPeriod(v.getStoryPeriod(), c);
             }
         }
+    }
+
+    /** The messages of that kind waiting on the main looper. */
+    public static int queued(Predicate<Message> which) {
+        int n = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+            if (which.test(m)) n++;
+        }
+        return n;
+    }
+
+    /** The countdown timers waiting on the main looper (each campaign page and stock entry runs one for its remaining time). */
+    public static int countdowns() {
+        return queued(m -> m.getTarget() != null && m.getTarget().getClass().getName().startsWith("android.os.CountDownTimer"));
     }
 
     /** Runs the main looper until the condition holds (the app's answers come from other threads); fails after 10 s. */

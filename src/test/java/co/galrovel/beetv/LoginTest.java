@@ -22,6 +22,8 @@ import co.galrovel.beetv.Model.Credentials;
 import co.galrovel.beetv.Service.FourSquareService;
 import co.galrovel.beetv.Utils.Utils;
 
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -164,6 +167,22 @@ public class LoginTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    @Test
+    public void noPushTokenShowsAnErrorAndTheFields() throws Exception {
+        FirebaseMessaging fcm = FirebaseMessaging.getInstance();
+        Object token = ReflectionHelpers.getField(fcm, "token");
+        ReflectionHelpers.setField(fcm, "token", null);
+        try {
+            LoginActivity a = login("lion@beetv.co", "lion12345");
+            assertEquals(app.getString(R.string.err_unexpected), alert());
+            assertTrue(a.findViewById(R.id.btLogin).isEnabled());
+            assertEquals(View.GONE, a.findViewById(R.id.pbLogin).getVisibility());
+            assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            ReflectionHelpers.setField(fcm, "token", token);
+        }
+    }
+
     private RegisterActivity register() {
         Intent intent = new Intent().setClassName(app, RegisterActivity.class.getName());
         assertNotNull(app.getPackageManager().resolveActivity(intent, 0));
@@ -208,6 +227,12 @@ public class LoginTest {
         Host.waitFor(() -> r.findViewById(R.id.btRegister).isEnabled());
         assertFalse(r.isFinishing());
         assertNull(Utils.getPhiToken(app));
+
+        // no server: the button comes back and the error says so
+        Host.server(Host.SAMPLE).stop();
+        type(r, R.id.btRegister, REGISTER, "new@beetv.co", "new456", "new456");
+        Host.waitFor(() -> r.findViewById(R.id.btRegister).isEnabled());
+        assertEquals(app.getString(R.string.no_connection), alert());
     }
 
     @Test
@@ -222,6 +247,7 @@ public class LoginTest {
         client.onPageFinished(wv, "http://localhost/?code=FSQ123");
         Host.waitFor(w::isFinishing);
         assertEquals("FSQ123", Utils.getFoursquareCode(app));
-        assertEquals(Activity.RESULT_OK, shadowOf(w).getResultCode());
+        // the code's exchange at foursquare.com (this app's client placeholders) gets no token: not signed in
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(w).getResultCode());
     }
 }

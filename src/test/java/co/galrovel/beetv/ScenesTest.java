@@ -152,7 +152,9 @@ public class ScenesTest extends SceneHost {
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("co.galrovel.beetv.ACTION_FINISH"));
         idle(0.1);
         assertEquals("Can A.", text(w.get(), R.id.tvNameWelcome));
-        idle(15.5);
+        idle(14.9); // Ece's time is over, not Can's
+        assertFalse(w.get().isFinishing());
+        idle(0.6);
         close(w);
     }
     @Test
@@ -217,6 +219,15 @@ public class ScenesTest extends SceneHost {
         long doviz = idleUntil(() -> shown(news.get(), R.id.iv_doviz_news));
         assertEquals(30, (doviz - weather) / 1000);
         assertEquals(30, (idleUntil(() -> news.get().isFinishing()) - doviz) / 1000);
+        close(news);
+    }
+    @Test
+    public void breakingNewsOfOnlyWeatherAndCurrencyShowsThemAndCloses() throws Exception {
+        main("\"guncel\"", "\"havadurumu\"", "\"ekonomi\"", "\"havadurumu\"");
+        tickAt(12, 0);
+        ActivityController<BreakingNewsActivity> news = open(BreakingNewsActivity.class);
+        idleUntil(() -> shown(news.get(), R.id.iv_doviz_news));
+        idleUntil(() -> news.get().isFinishing());
         close(news);
     }
     @Test

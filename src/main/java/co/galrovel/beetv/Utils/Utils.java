@@ -295,6 +295,13 @@ public class Utils {
         }
     }
 
+    public static void saveFoursquareToken(String token, Context currentActivity) {
+        SharedPreferences prefs = currentActivity.getSharedPreferences("tv_util_prefs", currentActivity.MODE_PRIVATE);
+        if (prefs != null) {
+            prefs.edit().putString("foursquare_token", token).commit();
+        }
+    }
+
     public static void saveFcmToken(String token, Context currentActivity) {
         SharedPreferences prefs = currentActivity.getSharedPreferences("tv_util_prefs", currentActivity.MODE_PRIVATE);
         if (prefs != null) {

@@ -173,6 +173,7 @@ public class MainScreenTest {
         assertEquals(hashtags + 1, requests("/hashtags"));
         assertEquals(0, pager.getCurrentItem());
         assertEquals(1, ((java.util.List<?>) ReflectionHelpers.getField(pager, "mOnPageChangeListeners")).size()); // the old page's listener went with it
+        assertEquals(1, Host.countdowns()); // the new campaign page's; the old one's stopped with its view
     }
 
     @Test
@@ -231,6 +232,12 @@ public class MainScreenTest {
             }
         });
         assertEquals("Canlı müzik 21:00" + " ".repeat(44) + "Wi-Fi: kahve", drawn[0]);
+        // a ticker set rolling before it is on the screen rolls once there
+        MarqueeView2 early = new MarqueeView2(main);
+        early.continueRoll();
+        ((android.view.ViewGroup) marquee.getParent()).addView(early);
+        Object roll = ReflectionHelpers.getField(early, "rollRunnable");
+        assertEquals(1, Host.queued(m -> m.getCallback() == roll));
 
         // news rows every 6 s; of "Güncel Kur" only the first item; then the groups are fetched again
         java.util.List<String> rows = new java.util.ArrayList<>();
@@ -260,6 +267,10 @@ public class MainScreenTest {
         assertEquals("Çay", ((TextView) cell.findViewById(R.id.tvTitleBorsaRow)).getText().toString());
         assertEquals("00", ((TextView) cell.findViewById(R.id.tvBottomBorsaRow)).getText().toString());
         assertTrue(((TextView) cell.findViewById(R.id.tvBottomBorsaSecondRow)).getText().toString().matches("0[0-9]"));
+        int timers = Host.countdowns();
+        grid.requestLayout(); // the cells bound again: each entry keeps one countdown
+        idle(100);
+        assertEquals(timers, Host.countdowns());
 
         Thread.sleep(Math.max(0, started + 10500 - System.currentTimeMillis())); // the entries end by the real clock
         idle(11000);

@@ -18,6 +18,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import co.galrovel.beetv.Adapter.RVCinemaAdapter;
+import co.galrovel.beetv.Adapter.RVStoryAdapter;
 import co.galrovel.beetv.CheckinGeneral.Checkin;
 import co.galrovel.beetv.Model.ActivityVO;
 import co.galrovel.beetv.Model.CampaignVO;
@@ -30,6 +32,8 @@ import co.galrovel.beetv.Model.VHPost;
 import co.galrovel.beetv.Service.FourSquareService;
 import co.galrovel.beetv.Utils.Utils;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -64,6 +68,12 @@ public class ScenesMediaTest extends SceneHost {
         tickAt(21, 30);
         ActivityController<CinemaActivity> cinema = open(CinemaActivity.class);
         assertEquals(0, cinema.get().getCurrentPosition());
+        idle(0.1);
+        RecyclerView list = cinema.get().findViewById(R.id.rv_cinema);
+        RVCinemaAdapter.VHCinema row = (RVCinemaAdapter.VHCinema) list.findViewHolderForAdapterPosition(0);
+        SimpleExoPlayer bound = (SimpleExoPlayer) row.getExoCinema().getPlayer();
+        list.getAdapter().bindViewHolder(row, 0); // the row bound again, as when it is recycled: its old player goes
+        assertEquals(Player.STATE_IDLE, bound.getPlaybackState());
         long second = idleUntil(() -> cinema.get().getCurrentPosition() == 1);
         assertTrue(second - openedAt >= 5000); // after the first trailer's end
         assertTrue(idleUntil(() -> cinema.get().isFinishing()) - second >= 5000);
@@ -77,9 +87,17 @@ public class ScenesMediaTest extends SceneHost {
         ActivityController<StoryActivity> story = open(StoryActivity.class);
         assertEquals(4, Utils.storyList.size()); // the stories between the two blank ends
         long photo = idleUntil(() -> story.get().getCurrentPosition() == 1);
+        RecyclerView list = story.get().findViewById(R.id.rv_story);
+        RVStoryAdapter.VHStory row = (RVStoryAdapter.VHStory) list.findViewHolderForAdapterPosition(2);
+        SimpleExoPlayer bound = (SimpleExoPlayer) row.getExoStory().getPlayer();
+        list.getAdapter().bindViewHolder(row, 2); // the video row bound again: its old player goes
+        assertEquals(Player.STATE_IDLE, bound.getPlaybackState());
         long video = idleUntil(() -> story.get().getCurrentPosition() == 2);
         assertTrue(video - photo >= 10000); // the photo for the post duration
         assertTrue(idleUntil(() -> story.get().isFinishing()) - video >= 5000); // the video to its end
+        Utils.storyList.remove(story.get().getCurrentPosition()); // the shown story's row leaves with an animation
+        list.getAdapter().notifyItemRemoved(story.get().getCurrentPosition());
+        idle(0.5);
         close(story);
     }
 }

@@ -140,7 +140,10 @@ public class GridBorsaAdapter extends BaseAdapter {
             holder.tvCountDownSecond.setVisibility(View.VISIBLE);
             holder.tvCountDownFinish.setVisibility(View.INVISIBLE);
 
-            new CountDownTimer(bourseDTO.getBourseDate().getTime() + (bourseDTO.getBourseDuration() * 60 * 1000) - new Date().getTime(), 1000) {
+            if (holder.countDownTimer != null) {
+                holder.countDownTimer.cancel();
+            }
+            holder.countDownTimer = new CountDownTimer(bourseDTO.getBourseDate().getTime() + (bourseDTO.getBourseDuration() * 60 * 1000) - new Date().getTime(), 1000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -230,6 +233,7 @@ public class GridBorsaAdapter extends BaseAdapter {
         public TextView tvNewPriceBorsa;
         public TextView tvNewPriceSecondBorsa;
         public ImageView ivItemBorsa;
+        public CountDownTimer countDownTimer;
     }
 
 }

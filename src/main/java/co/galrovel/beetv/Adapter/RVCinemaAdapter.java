@@ -102,7 +102,7 @@ public class RVCinemaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void initializePlayer(String videoPath, final SimpleExoPlayerView exoCinema, final int pos) {
-
+        releasePlayer((SimpleExoPlayer) exoCinema.getPlayer());
 
         SimpleExoPlayer cinePlayer = ExoPlayerFactory.newSimpleInstance(context, new DefaultRenderersFactory(context), new DefaultTrackSelector(), new DefaultLoadControl());
         exoCinema.setPlayer(cinePlayer);
@@ -118,8 +118,10 @@ public class RVCinemaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                if(playbackState == Player.STATE_ENDED && pos == context.getCurrentPosition() && !PhiApp.isActActivityCreated() && !PhiApp.isBorsaCreated() && !PhiApp.isLuckyTableCreated() && !PhiApp.isWelcomeActivityCreated() && !PhiApp.isWinnerActivityCreated()){
+                if(playbackState == Player.STATE_ENDED) {
                     releasePlayer(cinePlayer);
+                }
+                if(playbackState == Player.STATE_ENDED && pos == context.getCurrentPosition() && !PhiApp.isActActivityCreated() && !PhiApp.isBorsaCreated() && !PhiApp.isLuckyTableCreated() && !PhiApp.isWelcomeActivityCreated() && !PhiApp.isWinnerActivityCreated()){
                     context.goToNextPost(100);
                 }
             }

@@ -63,6 +63,7 @@ public class RVStoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void initializePlayer(String storyUrl, final SimpleExoPlayerView exoStory, int cpos, String posterImage) {
+        releasePlayer((SimpleExoPlayer) exoStory.getPlayer());
         final SimpleExoPlayer exoPlayer = ExoPlayerFactory.newSimpleInstance(context,
                 new DefaultRenderersFactory(context),
                 new DefaultTrackSelector(), new DefaultLoadControl());
@@ -127,6 +128,7 @@ public class RVStoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final VHStory vhs = (VHStory) viewHolder;
         final StoryVO vo = storyList.get(position);
         if (vo.getStoryMediaUrl() != null) {
+            vhs.ivBack.setVisibility(View.VISIBLE);
             Glide.with(context).load(R.drawable.bg_insta_v).
                     apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(20))).into(vhs.ivBack);
 

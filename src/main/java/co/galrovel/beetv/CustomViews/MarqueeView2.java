@@ -75,6 +75,7 @@ public class MarqueeView2 extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (rolling) {
+            removeCallbacks(rollRunnable);
             postDelayed(rollRunnable, FRAME_MS);
         }
     }

@@ -29,15 +29,16 @@ public class CenterZoomLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
         scaleChildren();
-        return super.scrollHorizontallyBy(dx, recycler, state);
+        return scrolled;
     }
 
     private void scaleChildren() {
         float recyclerMidWidth = rv.getWidth() / 2.0f;
         float d1 = mShrinkDistance * recyclerMidWidth;
 
-        for (int i = 0; i < rv.getChildCount(); i++) {
+        for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             float childMidWidth = (getDecoratedRight(child) + getDecoratedLeft(child)) / 2.0f;
             float d = Math.min(d1, Math.abs(recyclerMidWidth - childMidWidth));

@@ -29,6 +29,7 @@ public class CampaignFragment extends Fragment {
   private CampaignVO campaignVO;
   private Typeface tfBold;
   private Typeface tfSemiBold;
+  private CountDownTimer countDownTimer;
 
   public static Fragment create(CampaignVO campaignVO) {
     Fragment fragment = new CampaignFragment();
@@ -120,7 +121,7 @@ public class CampaignFragment extends Fragment {
     }
     tvCampaignName.setText(campaignVO.getName());
     tvSwarm.setText(campaignVO.getLeftCheckinCount() > 9 ? campaignVO.getLeftCheckinCount() + "  " :  Utils.emojiConvertedText(getActivity().getString(R.string.party_face)));
-    new CountDownTimer(campaignVO.getEndDate().getTime() - new Date().getTime(), 60000) {
+    countDownTimer = new CountDownTimer(campaignVO.getEndDate().getTime() - new Date().getTime(), 60000) {
 
       public void onTick(long millisUntilFinished) {
         long days = TimeUnit.MILLISECONDS.toDays(millisUntilFinished);
@@ -158,5 +159,11 @@ public class CampaignFragment extends Fragment {
 
 
     return rootView;
+  }
+
+  @Override
+  public void onDestroyView() {
+    countDownTimer.cancel();
+    super.onDestroyView();
   }
 }

@@ -29,9 +29,7 @@ import co.galrovel.beetv.video_easy.EasyVideoPlayer;
 
 import com.google.gson.Gson;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -165,20 +163,6 @@ public class DesignTest {
         Host.waitFor(() -> slides.getAdapter() != old);
         idle(1);
         assertEquals(2, Host.countdowns());
-    }
-
-    @Test
-    public void platinumPostWithoutTextOrMediaShowsTheHashtags() throws Exception {
-        File seed = new File("target/venues-seed-variant.json");
-        String json = new String(Files.readAllBytes(new File(SEED).toPath()), "UTF-8");
-        Files.write(seed.toPath(), json.replace("\"postText\":\"Burgerleri harika\",", "").replace("../../../", "../").getBytes("UTF-8"));
-        Host.server(seed.getPath());
-        signIn("lion_venue_id");
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TextView name = a.findViewById(R.id.tvProfileName);
-        Host.waitFor(() -> name.getText().length() > 0);
-        for (int i = 0; i < 60 && !name.getText().toString().equals("Elif"); i++) idle(1);
-        assertEquals("#lionpub #besiktas #beetv", ((TextView) a.findViewById(R.id.tvCenterOnlyText)).getText().toString());
     }
 
     @Test

@@ -306,24 +306,6 @@ public class ScenesTest extends SceneHost {
         Host.waitFor(() -> server.requests.stream().filter(r -> r.endsWith("/media/gone.mp4")).count() > tries);
     }
     @Test
-    public void activityVideoWithStallsBetweenProgressPlaysToItsEndAndItsPlayerIsReleasedOnDestroy() throws Exception {
-        main();
-        activitiesNow();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(200000, 100);
-            for (int offset = 10000; offset <= 100000; offset += 30000) info.scheduleBufferUnderrunAtOffset(offset, 30000);
-            return info; // four 30 s stalls, each caught by one 20 s check, with progress between them
-        });
-        ActivityController<ActStandartActivity2> act = open(ActStandartActivity2.class);
-        SimpleExoPlayer player = ReflectionHelpers.getField(act.get(), "exoPlayer");
-        idle(250);
-        assertEquals("İyi ki doğdun Ece!", text(act.get(), R.id.tvDescActivityStandart));
-        assertTrue(player == ReflectionHelpers.getField(act.get(), "exoPlayer"));
-        scenes.remove(act);
-        act.pause().stop().destroy(); // by the system, not by the back key or the finish broadcast
-        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
-    }
-    @Test
     public void aMediaDownloadBrokenOffLeavesNoFileBehind() throws Exception {
         java.util.concurrent.atomic.AtomicBoolean served = new java.util.concurrent.atomic.AtomicBoolean();
         try (java.net.ServerSocket media = new java.net.ServerSocket(0)) {

@@ -28,6 +28,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 import okhttp3.Headers;
 import okhttp3.ResponseBody;
@@ -107,7 +108,7 @@ public class InsAnonymousRequestUtil {
         try {
             insResponse = getDetails(codeDetailPage);
         } catch (Exception e) {
-            if (e.getMessage().contains("Connection reset"))
+            if (e.getMessage() != null && e.getMessage().contains("Connection reset"))
                 return null;
             else if (e.getCause() instanceof SocketException && e.getCause().getMessage().contains("Connection reset")) {
                 return null;
@@ -157,6 +158,7 @@ public class InsAnonymousRequestUtil {
                 } else {
                     postUrl = node.getDisplay_url();
                     postMediaType = postUrl == null ? null : "photo";
+                    previewUrl = null;
                 }
 
                 EdgeMediaToCaption edgeMediaToCaption = shortcodeMedia.getEdge_media_to_caption();
@@ -164,11 +166,11 @@ public class InsAnonymousRequestUtil {
                     desc = edgeMediaToCaption.getEdges()[0].getNode().getText();
                 else if (shortcodeMedia.getEdge_media_to_comment() != null && shortcodeMedia.getEdge_media_to_comment().getEdges().length > 0) {
                     Edge descriptionEdge = shortcodeMedia.getEdge_media_to_comment().getEdges()[0];
-                    if (descriptionEdge.getNode().getOwner().getId().equals(shortcodeMedia.getOwner().getId()))
+                    if (shortcodeMedia.getOwner() != null && descriptionEdge.getNode().getOwner().getId().equals(shortcodeMedia.getOwner().getId()))
                         desc = descriptionEdge.getNode().getText();
                 }
 
-                Calendar calendar = Calendar.getInstance();
+                Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 calendar.clear();
                 calendar.set(Calendar.SECOND, shortcodeMedia.getTaken_at_timestamp());
                 postVO = new PostVO(shortcodeMedia.getId() + idSuffix, postAccountId, postAccountImageUrl, postAccountName, null, desc, postUrl,
@@ -198,11 +200,11 @@ public class InsAnonymousRequestUtil {
                 desc = edgeMediaToCaption.getEdges()[0].getNode().getText();
             else if (shortcodeMedia.getEdge_media_to_comment()!=null && shortcodeMedia.getEdge_media_to_comment().getEdges().length > 0) {
                 Edge descriptionEdge = shortcodeMedia.getEdge_media_to_comment().getEdges()[0];
-                if (descriptionEdge.getNode().getOwner().getId().equals(shortcodeMedia.getOwner().getId()))
+                if (shortcodeMedia.getOwner() != null && descriptionEdge.getNode().getOwner().getId().equals(shortcodeMedia.getOwner().getId()))
                     desc = descriptionEdge.getNode().getText();
             }
 
-            Calendar calendar = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             calendar.clear();
             calendar.set(Calendar.SECOND, shortcodeMedia.getTaken_at_timestamp());
             postVO = new PostVO(shortcodeMedia.getId(), postAccountId, postAccountImageUrl, postAccountName, null, desc, postUrl,
@@ -375,11 +377,11 @@ public class InsAnonymousRequestUtil {
                     newValue.append("ig_did=");
                     newValue.append(text.split("ig_did=")[1].split(";")[0]);
                     newValue.append("; ");
-                } else if (text.contains("sessionid=")) {
+                } else if (text.contains("dpr=")) {
                     newValue.append("dpr=");
                     newValue.append(text.split("dpr=")[1].split(";")[0]);
                     newValue.append("; ");
-                } else if (text.contains("ds_user_id=")) {
+                } else if (text.contains("datr=")) {
                     newValue.append("datr=");
                     newValue.append(text.split("datr=")[1].split(";")[0]);
                     newValue.append("; ");

@@ -501,6 +501,7 @@ public class InsRequestUtil {
 
             if (insResponse.getStatus() != null && insResponse.getStatus().equalsIgnoreCase("ok")) {
 
+                hashtagHasNextPage = false;
                 InsData insData = insResponse.getData();
 
                 if(insData!=null) {
@@ -977,6 +978,8 @@ public class InsRequestUtil {
 
                     for(CarouselMedia media: item.getCarousel_media()){
 
+                        url = null;
+                        previewimgurl = null;
                         if(media.isIs_video()){
                             url = media.getVideo_versions().get(0).getUrl();
                             type = url==null? null : "video";
@@ -1015,6 +1018,8 @@ public class InsRequestUtil {
 
                 }else{
 
+                    url = null;
+                    previewimgurl = null;
                     if(item.isIs_video()){
                         url = item.getVideo_versions().get(0).getUrl();
                         type = url==null? null : "video";
@@ -1096,6 +1101,7 @@ public class InsRequestUtil {
                     }else{
                         url = child_node.getDisplay_url();
                         type = url == null ? null : "photo";
+                        previewimgurl = null;
                     }
 
                     EdgeMediaToCaption edge_media_to_caption = shortcodeMedia.getEdge_media_to_caption();

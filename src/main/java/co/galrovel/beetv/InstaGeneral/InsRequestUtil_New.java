@@ -134,7 +134,7 @@ public class InsRequestUtil_New {
                         return null;
                     }
 
-                    if(shortcodeMedia.isIs_video() && shortcodeMedia.getVideo_url() != null && shortcodeMedia.getVideo_url().contains("0_0_0_")) {
+                    if(child_node.isIs_video() && child_node.getVideo_url() != null && child_node.getVideo_url().contains("0_0_0_")) {
                         continue;
                     }
 
@@ -190,7 +190,7 @@ public class InsRequestUtil_New {
                 }
 
 
-                Calendar cal = Calendar.getInstance();
+                Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 cal.clear();
                 cal.set(Calendar.SECOND, shortcodeMedia.getTaken_at_timestamp());
                 Date date = cal.getTime();

@@ -91,12 +91,6 @@ public class Checkin implements Serializable{
     public int hashCode() {
         int hash = 0;
         hash = 31 * hash + ((this.id != null) ? this.id.hashCode() : 0);
-        hash = 31 * hash + ((this.timeZoneOffset != null) ? this.timeZoneOffset.hashCode() : 0);
-        hash = 31 * hash + ((this.createdAt != null) ? this.createdAt.hashCode() : 0);
-        hash = 31 * hash + ((this.venue != null) ? this.venue.hashCode(): 0);
-        hash = 31 * hash + ((this.type != null) ? this.type.hashCode(): 0);
-        hash = 31 * hash + ((this.user != null) ? this.user.hashCode(): 0);
-        hash = 31 * hash + ((this.specialWelcomeMessage != null) ? this.specialWelcomeMessage.hashCode(): 0);
 
         return hash;
     }

@@ -2,6 +2,7 @@ package co.galrovel.beetv.Model;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.Objects;
 
 public class CampaignVO implements Serializable {
 
@@ -200,5 +201,10 @@ public class CampaignVO implements Serializable {
         final CampaignVO o = (CampaignVO) other;
 
         return this.idCampaign.equals(o.getIdCampaign());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(idCampaign);
     }
 }

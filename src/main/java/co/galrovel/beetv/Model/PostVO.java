@@ -2,6 +2,7 @@ package co.galrovel.beetv.Model;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.Objects;
 
 public class PostVO implements Serializable {
     public final static String MTP_VIDEO = "video";
@@ -79,6 +80,11 @@ public class PostVO implements Serializable {
         PostVO postVO = (PostVO) obj;
 
         return identifier.equals(postVO.getIdentifier());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(identifier);
     }
 
     public String getAccountGender() {
@@ -170,7 +176,7 @@ public class PostVO implements Serializable {
     }
 
     public boolean isPublish() {
-        return publish;
+        return publish != null && publish;
     }
 
     public void setAccountGender(String accountGender) {

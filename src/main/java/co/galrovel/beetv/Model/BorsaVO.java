@@ -2,6 +2,7 @@ package co.galrovel.beetv.Model;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.Objects;
 
 public class BorsaVO implements Serializable {
     private Integer idBourse;
@@ -31,11 +32,11 @@ public class BorsaVO implements Serializable {
     @Override
     public boolean equals(Object obj) {
 
-        if (obj == null) {
+        if (!(obj instanceof BorsaVO)) {
             return false;
         }
         BorsaVO entity = (BorsaVO) obj;
-        return this.idBourse.equals(entity.getIdBourse());
+        return Objects.equals(this.idBourse, entity.getIdBourse());
 
     }
 

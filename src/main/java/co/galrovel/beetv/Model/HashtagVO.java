@@ -1,6 +1,7 @@
 package co.galrovel.beetv.Model;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class HashtagVO implements Serializable {
 
@@ -23,11 +24,11 @@ public class HashtagVO implements Serializable {
 
     @Override
     public boolean equals(final Object other) {
-        if (other == null) {
+        if (!(other instanceof HashtagVO)) {
             return false;
         } else {
             HashtagVO vo = (HashtagVO) other;
-            return hashtag.equals(vo.hashtag);
+            return Objects.equals(hashtag, vo.hashtag);
         }
     }
 

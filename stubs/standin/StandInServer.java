@@ -57,6 +57,7 @@ import java.util.zip.GZIPOutputStream;
  * wins), "phirs" {clients [{clientId, clientSecret, scope?}], tokenSeconds?}, "mediaDir" (relative to the seed),
  * "maxFailedLogins"?. Strings "now", "now+15m", "now-2h", "now+1d" (s, m, h, d) become ISO-8601 instants;
  * "epoch:now-2h" becomes epoch seconds; "media:NAME" becomes URL/media/NAME and "instagram:PATH" URL/instagram/PATH.
+ * "instagram" may also hold cookies: more "name=value" Set-Cookies for the ruling answer.
  */
 public class StandInServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -198,7 +199,7 @@ public class StandInServer {
                 for (JsonElement item : venue.getAsJsonArray(key)) {
                     JsonObject o = item.getAsJsonObject();
                     if (!o.has("venueIdentifier")) o.addProperty("venueIdentifier", str(venue, "identifier", null));
-                    if (key.equals("posts") && !o.has("publish")) o.addProperty("publish", true); // PostVO.isPublish() unboxes it
+                    if (key.equals("posts") && !o.has("publish")) o.addProperty("publish", true); // PostVO.isPublish() reads a missing one as false
                 }
             }
         }
@@ -711,8 +712,10 @@ public class StandInServer {
             if (igUser(q.query.get("target_id")) == null) throw igError(404, "Content not found");
             r = igOk(obj("ruling", null));
             String age = "; Domain=127.0.0.1; Path=/; Max-Age=31449600; Secure";
-            r.headers.put("Set-Cookie", List.of("csrftoken=" + newToken() + age, "ig_did=" + UUID.randomUUID().toString().toUpperCase() + age + "; HttpOnly",
+            List<String> cookies = new ArrayList<>(List.of("csrftoken=" + newToken() + age, "ig_did=" + UUID.randomUUID().toString().toUpperCase() + age + "; HttpOnly",
                     "mid=" + newToken().substring(0, 28) + age));
+            for (JsonElement c : arr(ig, "cookies")) cookies.add(c.getAsString() + age);
+            r.headers.put("Set-Cookie", cookies);
         } else if (path.equals("api/v1/users/web_profile_info/")) {
             JsonObject user = igUser(q.query.get("username"));
             if (user == null) throw igError(404, "User not found");
@@ -760,7 +763,10 @@ public class StandInServer {
             JsonObject m = igMediaByCode(vars.get("shortcode").getAsString());
             return data("shortcode_media", m == null ? JsonNull.INSTANCE : shortcodeMedia(m));
         }
-        if (vars.has("tag_name")) return data("hashtag", tagJson(vars.get("tag_name").getAsString()));
+        if (vars.has("tag_name")) { // a tag that no post carries is unknown to Instagram: "hashtag": null
+            JsonObject tag = tagJson(vars.get("tag_name").getAsString());
+            return data("hashtag", tag.getAsJsonObject("edge_hashtag_to_media").get("count").getAsInt() == 0 ? JsonNull.INSTANCE : tag);
+        }
         if (vars.has("reel_ids")) return data("reels_media", new JsonArray());
         if (vars.has("id")) {
             String id = vars.get("id").getAsString();

@@ -7,15 +7,23 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import co.galrovel.beetv.InstaGeneral.InsAnonymousRequestUtil;
+import co.galrovel.beetv.InstaGeneral.InsRequestUtil;
+import co.galrovel.beetv.InstaGeneral.InsRequestUtil_New;
+import co.galrovel.beetv.Model.HashtagVO;
 import co.galrovel.beetv.Model.InstagramRequestVO;
 import co.galrovel.beetv.Model.PostVO;
 import co.galrovel.beetv.Service.FourSquareService;
 import co.galrovel.beetv.Utils.Utils;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstagramTest {
@@ -98,5 +107,84 @@ public class InstagramTest {
 
         assertEquals(List.of(), ids(found));
         assertFalse(InsAnonymousRequestUtil.isRunning());
+    }
+
+    /** Milliseconds between the post time written as the pattern reads it and the seed's "now-(minutes)m". */
+    private static long offBy(String date, String pattern, int minutes) throws Exception {
+        return Math.abs(new SimpleDateFormat(pattern).parse(date).getTime() - (System.currentTimeMillis() - minutes * 60000L));
+    }
+
+    @Test
+    public void aSessionCookieFromInstagramKeepsTheOwnPagesPosts() throws Exception {
+        String seed = new String(Files.readAllBytes(new File(Host.SAMPLE).toPath()), "UTF-8")
+                .replace("\"mediaDir\": \"media\"", "\"mediaDir\": \"" + new File("stubs/standin/media").getAbsolutePath() + "\"")
+                .replace("\"appId\": \"936619743392459\",", "\"appId\": \"936619743392459\", \"cookies\": [\"sessionid=7001%3Aab12\"],");
+        File f = new File("target/instagram-cookie-seed.json");
+        Files.write(f.toPath(), seed.getBytes("UTF-8"));
+        Host.server(f.getPath());
+        Host.signIn("demo@beetv.co", "demo12345", phi);
+        Field cookie = InsAnonymousRequestUtil.class.getDeclaredField("cookie");
+        cookie.setAccessible(true);
+        cookie.set(null, null); // as on the app's first collection, which reads the ruling's cookies
+        List<PostVO> found = new ArrayList<>();
+        InsAnonymousRequestUtil.searchInTags(found, new ArrayList<>(), request());
+
+        assertTrue(ids(found).toString(), ids(found).contains("31005")); // own page only
+    }
+
+    @Test
+    public void postTimesAreRightOnADeviceOutsideUtc() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            List<PostVO> found = new ArrayList<>();
+            InsAnonymousRequestUtil.searchInTags(found, new ArrayList<>(), request());
+            Map<String, PostVO> byId = new HashMap<>();
+            for (PostVO p : found) byId.put(p.getIdentifier(), p);
+            assertTrue(offBy(byId.get("31006_0").getCreateDate(), "yyyy-MM-dd'T'HH:mm:ssZ", 20) < 300000); // carousel
+            assertTrue(offBy(byId.get("31005").getCreateDate(), "yyyy-MM-dd'T'HH:mm:ssZ", 40) < 300000);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void aSinglePostFromInstagramPagesKeepsItsLocalTime() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            Map<String, PostVO> byId = new HashMap<>();
+            for (PostVO p : InsRequestUtil_New.searchInTags(request())) byId.put(p.getIdentifier(), p);
+            assertTrue(offBy(byId.get("31006").getCreateDate(), "yyyy-MM-dd'T'HH:mm:ss", 20) < 300000); // carousel
+            assertTrue(offBy(byId.get("31005").getCreateDate(), "yyyy-MM-dd'T'HH:mm:ss", 40) < 300000); // single post
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test(timeout = 20000)
+    public void aTagInstagramDoesNotKnowEndsItsSearch() throws Exception {
+        InstagramRequestVO vo = request();
+        vo.getVenue().setInstaAccountId(null);
+        vo.getVenue().setInstaAccountLocationId(null);
+        vo.setHashtags(List.of(new HashtagVO("yokboyle"))); // Instagram answers "ok" with no hashtag
+        vo.setHeadersHashtag(Map.of("yokboyle", Map.of("x-ig-app-id", "936619743392459")));
+        List<PostVO> found = new ArrayList<>();
+        InsRequestUtil.searchInTags(false, found, new ArrayList<>(), vo);
+
+        assertEquals(List.of(), ids(found));
+    }
+
+    @Test
+    public void aPostUpdateWithoutPublishLeavesTheMainScreenRunning() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.pause();
+        PostVO post = posts().get("31001");
+        post.setPublish((Boolean) null); // a post sent without "publish"
+        Utils.postList.add(post);
+        main.resume();
+        Host.waitFor(Utils.postList::isEmpty); // the update is applied on the main looper
+        assertFalse(main.get().isFinishing());
+        main.pause().stop().destroy();
     }
 }

@@ -126,10 +126,12 @@ public class InstagramTest {
         Field cookie = InsAnonymousRequestUtil.class.getDeclaredField("cookie");
         cookie.setAccessible(true);
         cookie.set(null, null); // as on the app's first collection, which reads the ruling's cookies
+        InstagramRequestVO vo = request();
+        vo.setHashtags(new ArrayList<>()); // the venue's own page alone
         List<PostVO> found = new ArrayList<>();
-        InsAnonymousRequestUtil.searchInTags(found, new ArrayList<>(), request());
+        InsAnonymousRequestUtil.searchInTags(found, new ArrayList<>(), vo);
 
-        assertTrue(ids(found).toString(), ids(found).contains("31005")); // own page only
+        assertEquals(List.of("31005"), ids(found));
     }
 
     @Test

@@ -151,9 +151,9 @@ public class InstagramTest {
     }
 
     @Test
-    public void aSinglePostFromInstagramPagesKeepsItsLocalTime() throws Exception {
+    public void postsFromInstagramPagesKeepTheirLocalTime() throws Exception {
         TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Istanbul")); // +2 in 1970, +3 now
         try {
             Map<String, PostVO> byId = new HashMap<>();
             for (PostVO p : InsRequestUtil_New.searchInTags(request())) byId.put(p.getIdentifier(), p);

@@ -141,7 +141,7 @@ public class InsRequestUtil_New {
                     Calendar cal = Calendar.getInstance();
                     cal.clear();
                     cal.add(Calendar.SECOND, shortcodeMedia.getTaken_at_timestamp());
-                    cal.add(Calendar.MILLISECOND, TimeZone.getDefault().getRawOffset());
+                    cal.add(Calendar.MILLISECOND, TimeZone.getDefault().getOffset(0)); // the offset the cleared calendar started with
                     Date date = cal.getTime();
 
                     PostVO postVO = new PostVO(

@@ -57,7 +57,8 @@ import java.util.zip.GZIPOutputStream;
  * wins), "phirs" {clients [{clientId, clientSecret, scope?}], tokenSeconds?}, "mediaDir" (relative to the seed),
  * "maxFailedLogins"?. Strings "now", "now+15m", "now-2h", "now+1d" (s, m, h, d) become ISO-8601 instants;
  * "epoch:now-2h" becomes epoch seconds; "media:NAME" becomes URL/media/NAME and "instagram:PATH" URL/instagram/PATH.
- * "instagram" may also hold cookies: more "name=value" Set-Cookies for the ruling answer.
+ * "instagram" may also hold cookies: more "name=value" Set-Cookies for the ruling answer. A medium marked "removed" is
+ * still listed but its detail answers null, as for a post deleted meanwhile; a place or tag no medium carries answers null.
  */
 public class StandInServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -761,7 +762,7 @@ public class StandInServer {
         }
         if (vars.has("shortcode")) {
             JsonObject m = igMediaByCode(vars.get("shortcode").getAsString());
-            return data("shortcode_media", m == null ? JsonNull.INSTANCE : shortcodeMedia(m));
+            return data("shortcode_media", m == null || m.has("removed") ? JsonNull.INSTANCE : shortcodeMedia(m));
         }
         if (vars.has("tag_name")) { // a tag that no post carries is unknown to Instagram: "hashtag": null
             JsonObject tag = tagJson(vars.get("tag_name").getAsString());
@@ -771,7 +772,8 @@ public class StandInServer {
         if (vars.has("id")) {
             String id = vars.get("id").getAsString();
             JsonObject user = igUser(id);
-            return user != null ? data("user", userJson(user)) : data("location", locationJson(id));
+            JsonObject place = locationJson(id);
+            return user != null ? data("user", userJson(user)) : data("location", place.getAsJsonObject("edge_location_to_media").get("count").getAsInt() == 0 ? JsonNull.INSTANCE : place);
         }
         throw igError(400, "invalid variables");
     }

@@ -114,20 +114,36 @@ public class InstagramTest {
         return Math.abs(new SimpleDateFormat(pattern).parse(date).getTime() - (System.currentTimeMillis() - minutes * 60000L));
     }
 
-    @Test
-    public void aSessionCookieFromInstagramKeepsTheOwnPagesPosts() throws Exception {
+    /** The stand-in afresh on the sample seed with one replacement, and signed in again. */
+    private void sampleWith(String from, String to) throws Exception {
         String seed = new String(Files.readAllBytes(new File(Host.SAMPLE).toPath()), "UTF-8")
                 .replace("\"mediaDir\": \"media\"", "\"mediaDir\": \"" + new File("stubs/standin/media").getAbsolutePath() + "\"")
-                .replace("\"appId\": \"936619743392459\",", "\"appId\": \"936619743392459\", \"cookies\": [\"sessionid=7001%3Aab12\"],");
-        File f = new File("target/instagram-cookie-seed.json");
+                .replace(from, to);
+        File f = new File("target/instagram-seed-variant.json");
         Files.write(f.toPath(), seed.getBytes("UTF-8"));
         Host.server(f.getPath());
         Host.signIn("demo@beetv.co", "demo12345", phi);
+    }
+
+    @Test
+    public void aSessionCookieFromInstagramKeepsTheOwnPagesPosts() throws Exception {
+        sampleWith("\"appId\": \"936619743392459\",", "\"appId\": \"936619743392459\", \"cookies\": [\"sessionid=7001%3Aab12\"],");
         Field cookie = InsAnonymousRequestUtil.class.getDeclaredField("cookie");
         cookie.setAccessible(true);
         cookie.set(null, null); // as on the app's first collection, which reads the ruling's cookies
         InstagramRequestVO vo = request();
         vo.setHashtags(new ArrayList<>()); // the venue's own page alone
+        List<PostVO> found = new ArrayList<>();
+        InsAnonymousRequestUtil.searchInTags(found, new ArrayList<>(), vo);
+
+        assertEquals(List.of("31005"), ids(found));
+    }
+
+    @Test
+    public void aPostGoneBeforeItsDetailIsSkippedAndTheRestAreCollected() throws Exception {
+        sampleWith("\"id\": \"31006\",", "\"id\": \"31006\", \"removed\": true,");
+        InstagramRequestVO vo = request();
+        vo.getVenue().setInstaAccountId(null); // the hashtag feed alone: 31006 before 31005
         List<PostVO> found = new ArrayList<>();
         InsAnonymousRequestUtil.searchInTags(found, new ArrayList<>(), vo);
 
@@ -144,6 +160,10 @@ public class InstagramTest {
             Map<String, PostVO> byId = new HashMap<>();
             for (PostVO p : found) byId.put(p.getIdentifier(), p);
             assertTrue(offBy(byId.get("31006_0").getCreateDate(), "yyyy-MM-dd'T'HH:mm:ssZ", 20) < 300000); // carousel
+            assertTrue(offBy(byId.get("31005").getCreateDate(), "yyyy-MM-dd'T'HH:mm:ssZ", 40) < 300000);
+            found.clear();
+            InsRequestUtil.searchInTags(false, found, new ArrayList<>(), request()); // the other collector
+            for (PostVO p : found) byId.put(p.getIdentifier(), p);
             assertTrue(offBy(byId.get("31005").getCreateDate(), "yyyy-MM-dd'T'HH:mm:ssZ", 40) < 300000);
         } finally {
             TimeZone.setDefault(zone);
@@ -165,10 +185,10 @@ public class InstagramTest {
     }
 
     @Test(timeout = 20000)
-    public void aTagInstagramDoesNotKnowEndsItsSearch() throws Exception {
+    public void aTagPageOrPlaceInstagramDoesNotKnowEndsItsSearch() throws Exception {
         InstagramRequestVO vo = request();
-        vo.getVenue().setInstaAccountId(null);
-        vo.getVenue().setInstaAccountLocationId(null);
+        vo.getVenue().setInstaAccountId("7999"); // no such account: "ok" with no user
+        vo.getVenue().setInstaAccountLocationId("999"); // no such place: "ok" with no location
         vo.setHashtags(List.of(new HashtagVO("yokboyle"))); // Instagram answers "ok" with no hashtag
         vo.setHeadersHashtag(Map.of("yokboyle", Map.of("x-ig-app-id", "936619743392459")));
         List<PostVO> found = new ArrayList<>();

@@ -118,7 +118,7 @@ public class InsAnonymousRequestUtil {
             logWarn("InsAnonymousRequestUtil generatePostFromResponse getDetails failed! code : " + codeDetailPage, e, "generatePostFromResponse");
         }
 
-        if (insResponse == null || insResponse.getData() == null) return null;
+        if (insResponse == null || insResponse.getData() == null || insResponse.getData().getShortcode_media() == null) return null;
 
         List<PostVO> postVOs = new ArrayList<>();
         ShortcodeMedia shortcodeMedia = insResponse.getData().getShortcode_media();

@@ -26,6 +26,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 import okhttp3.ResponseBody;
 
@@ -101,6 +102,7 @@ public class InsRequestUtil {
 
             if (insResponse.getStatus() != null && insResponse.getStatus().equalsIgnoreCase("ok")) {
 
+                locationHasNextPage = false;
                 InsData insData = insResponse.getData();
                 if(insData!=null) {
                     InstaLocation insLocation = insData.getLocation();
@@ -252,6 +254,7 @@ public class InsRequestUtil {
 
             if (insResponse.getStatus() != null && insResponse.getStatus().equalsIgnoreCase("ok")) {
 
+                userHasNextPage = false;
                 InsData insData = insResponse.getData();
                 if(insData!=null) {
                     InsUser insUser = insData.getUser();
@@ -1006,7 +1009,7 @@ public class InsRequestUtil {
                             return null;
                         }
 
-                        Calendar c = Calendar.getInstance();
+                        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                         c.clear();
                         c.set(Calendar.SECOND, item.getTaken_at());
 
@@ -1048,7 +1051,7 @@ public class InsRequestUtil {
                         return null;
                     }
 
-                    Calendar c = Calendar.getInstance();
+                    Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                     c.clear();
                     c.set(Calendar.SECOND, item.getTaken_at());
 
@@ -1119,7 +1122,7 @@ public class InsRequestUtil {
                         return null;
                     }
 
-                    Calendar c = Calendar.getInstance();
+                    Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                     c.clear();
                     c.set(Calendar.SECOND, shortcodeMedia.getTaken_at_timestamp());
 
@@ -1154,7 +1157,7 @@ public class InsRequestUtil {
                     return null;
                 }
 
-                Calendar c = Calendar.getInstance();
+                Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 c.clear();
                 c.set(Calendar.SECOND, shortcodeMedia.getTaken_at_timestamp());
 

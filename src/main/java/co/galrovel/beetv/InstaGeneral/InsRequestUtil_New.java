@@ -112,6 +112,7 @@ public class InsRequestUtil_New {
                         previewPictUrl = child_node.getDisplay_url();
                     } else {
                         videoUrl = child_node.getDisplay_url();
+                        previewPictUrl = null;
 
                         if (videoUrl != null) {
                             type = "photo";

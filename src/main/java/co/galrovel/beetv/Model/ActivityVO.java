@@ -2,6 +2,7 @@ package co.galrovel.beetv.Model;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.Objects;
 
 public class ActivityVO implements Serializable {
 
@@ -58,11 +59,11 @@ public class ActivityVO implements Serializable {
     @Override
     public boolean equals(Object obj) {
 
-        if (obj == null) {
+        if (!(obj instanceof ActivityVO)) {
             return false;
         }
         ActivityVO entity = (ActivityVO) obj;
-        return this.idActivity.equals(entity.getIdActivity());
+        return Objects.equals(this.idActivity, entity.getIdActivity());
 
     }
 

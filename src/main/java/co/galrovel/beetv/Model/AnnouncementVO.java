@@ -1,6 +1,7 @@
 package co.galrovel.beetv.Model;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class AnnouncementVO implements Serializable {
     private Integer idAnnouncement;
@@ -16,11 +17,11 @@ public class AnnouncementVO implements Serializable {
     @Override
     public boolean equals(Object obj) {
 
-        if (obj == null) {
+        if (!(obj instanceof AnnouncementVO)) {
             return false;
         }
         AnnouncementVO entity = (AnnouncementVO) obj;
-        return this.idAnnouncement.equals(entity.getIdAnnouncement());
+        return Objects.equals(this.idAnnouncement, entity.getIdAnnouncement());
 
     }
 

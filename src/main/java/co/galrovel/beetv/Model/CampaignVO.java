@@ -194,13 +194,13 @@ public class CampaignVO implements Serializable {
     @Override
     public boolean equals(final Object other) {
 
-        if (other == null) {
+        if (!(other instanceof CampaignVO)) {
             return false;
         }
 
         final CampaignVO o = (CampaignVO) other;
 
-        return this.idCampaign.equals(o.getIdCampaign());
+        return Objects.equals(this.idCampaign, o.getIdCampaign());
     }
 
     @Override

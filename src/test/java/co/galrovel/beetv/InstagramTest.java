@@ -62,6 +62,19 @@ public class InstagramTest {
         return api.getInstagramRequestData(Utils.getPhiToken(app), phi).execute().body();
     }
 
+    /** The request with the headers InsRequestUtil sends for each kind of page. */
+    private InstagramRequestVO requestForPages() throws Exception {
+        InstagramRequestVO vo = request();
+        Map<String, String> headers = Map.of("x-ig-app-id", "936619743392459");
+        Map<String, Map<String, String>> tags = new HashMap<>();
+        for (HashtagVO tag : vo.getHashtags()) tags.put(tag.getHashtag(), headers);
+        vo.setHeadersHashtag(tags);
+        vo.setHeadersOwnpage(headers);
+        vo.setHeadersLocation(headers);
+        vo.setHeadersStory(headers);
+        return vo;
+    }
+
     private static List<String> ids(List<PostVO> posts) {
         List<String> ids = new ArrayList<>();
         for (PostVO p : posts) ids.add(p.getIdentifier());
@@ -162,7 +175,8 @@ public class InstagramTest {
             assertTrue(offBy(byId.get("31006_0").getCreateDate(), "yyyy-MM-dd'T'HH:mm:ssZ", 20) < 300000); // carousel
             assertTrue(offBy(byId.get("31005").getCreateDate(), "yyyy-MM-dd'T'HH:mm:ssZ", 40) < 300000);
             found.clear();
-            InsRequestUtil.searchInTags(false, found, new ArrayList<>(), request()); // the other collector
+            byId.clear();
+            InsRequestUtil.searchInTags(false, found, new ArrayList<>(), requestForPages()); // the other collector
             for (PostVO p : found) byId.put(p.getIdentifier(), p);
             assertTrue(offBy(byId.get("31005").getCreateDate(), "yyyy-MM-dd'T'HH:mm:ssZ", 40) < 300000);
         } finally {
@@ -186,11 +200,11 @@ public class InstagramTest {
 
     @Test(timeout = 20000)
     public void aTagPageOrPlaceInstagramDoesNotKnowEndsItsSearch() throws Exception {
-        InstagramRequestVO vo = request();
+        InstagramRequestVO vo = requestForPages();
         vo.getVenue().setInstaAccountId("7999"); // no such account: "ok" with no user
         vo.getVenue().setInstaAccountLocationId("999"); // no such place: "ok" with no location
         vo.setHashtags(List.of(new HashtagVO("yokboyle"))); // Instagram answers "ok" with no hashtag
-        vo.setHeadersHashtag(Map.of("yokboyle", Map.of("x-ig-app-id", "936619743392459")));
+        vo.setHeadersHashtag(Map.of("yokboyle", vo.getHeadersOwnpage()));
         List<PostVO> found = new ArrayList<>();
         InsRequestUtil.searchInTags(false, found, new ArrayList<>(), vo);
 

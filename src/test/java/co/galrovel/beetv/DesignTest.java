@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -83,8 +84,8 @@ public class DesignTest {
         Inflations.layouts.clear();
     }
 
-    private void signIn(String venue) throws Exception {
-        Host.signIn("all@beetv.co", "all12345", app.getString(app.getResources().getIdentifier(venue, "string", app.getPackageName())));
+    private void signIn(String venueIdName) throws Exception {
+        Host.signIn("all@beetv.co", "all12345", app.getString(app.getResources().getIdentifier(venueIdName, "string", app.getPackageName())));
     }
 
     private String shown(Activity a) {
@@ -169,7 +170,7 @@ public class DesignTest {
     public void platinumVideoThatFailsGoesOnToTheNextPost() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(5000, 100);
-            info.scheduleErrorAtOffset(1000, 1, 0);
+            info.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             return info;
         });
         signIn("lion_venue_id");

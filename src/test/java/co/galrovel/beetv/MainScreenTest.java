@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
-/** Main screen, standard design (issue 8), against the stand-in server with src/test/resources/main-seed.json. */
+/** Main screen, standard design, against the stand-in server with src/test/resources/main-seed.json. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String PHI = "528193a4f964a520a8b828e3", MODA = "5f0000000000000000000001"; // design 0, design 1

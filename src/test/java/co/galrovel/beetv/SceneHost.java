@@ -2,7 +2,6 @@ package co.galrovel.beetv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,19 +13,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
 import co.galrovel.beetv.CheckinGeneral.Checkin;
-import co.galrovel.beetv.Model.ActivityVO;
-import co.galrovel.beetv.Model.CampaignVO;
-import co.galrovel.beetv.Model.LuckyTableVO;
-import co.galrovel.beetv.Model.MatchResultDto;
-import co.galrovel.beetv.Model.PostVO;
-import co.galrovel.beetv.Model.ShowVO;
-import co.galrovel.beetv.Model.Visitor;
-import co.galrovel.beetv.Model.VHPost;
 import co.galrovel.beetv.Service.FourSquareService;
 import co.galrovel.beetv.Utils.Utils;
 
@@ -36,7 +23,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -44,18 +30,15 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The timed and queued full-screen scenes, each started from the main screen by the app's own path. */
-@RunWith(RobolectricTestRunner.class)
 /** What the scene tests share: the main screen on the scenes seed, the clock, and opening and closing scenes. */
+@RunWith(RobolectricTestRunner.class)
 public abstract class SceneHost {
     static final String SEED = "src/test/resources/scenes-seed.json";
     final Application app = RuntimeEnvironment.getApplication();
@@ -67,8 +50,8 @@ public abstract class SceneHost {
 
     /** A scene's minute must not pass between the tick and the app's answers. */
     static void awayFromMinuteEnd() throws InterruptedException {
-        long second = System.currentTimeMillis() % 60000;
-        if (second > 45000) Thread.sleep(61000 - second);
+        long millisIntoMinute = System.currentTimeMillis() % 60000;
+        if (millisIntoMinute > 45000) Thread.sleep(61000 - millisIntoMinute);
     }
 
     @Before

@@ -1,63 +1,21 @@
 package co.galrovel.beetv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import co.galrovel.beetv.Adapter.RVCinemaAdapter;
 import co.galrovel.beetv.Adapter.RVStoryAdapter;
-import co.galrovel.beetv.CheckinGeneral.Checkin;
-import co.galrovel.beetv.Model.ActivityVO;
-import co.galrovel.beetv.Model.CampaignVO;
-import co.galrovel.beetv.Model.LuckyTableVO;
-import co.galrovel.beetv.Model.MatchResultDto;
-import co.galrovel.beetv.Model.PostVO;
-import co.galrovel.beetv.Model.ShowVO;
-import co.galrovel.beetv.Model.Visitor;
-import co.galrovel.beetv.Model.VHPost;
-import co.galrovel.beetv.Service.FourSquareService;
 import co.galrovel.beetv.Utils.Utils;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.gson.Gson;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
-/** The timed and queued full-screen scenes, each started from the main screen by the app's own path. */
 // Cinema and stories, whose lists move by smooth scrolls: in a JVM of their own (surefire reuseForks=false), as the host
 // keeps frame state from earlier tests that can stall those scrolls.
 public class ScenesMediaTest extends SceneHost {

@@ -41,7 +41,7 @@ import standin.StandInServer;
 /**
  * The app's start: runs BeeTV in its host, Robolectric, against the stand-in server, the way a venue
  * uses it. Not part of the default test run; the README gives the command and its options
- * (-Dbeetv.seed, .email, .password, .venue, .minutes, .media).
+ * (-Dbeetv.seed, .email, .password, .venue, .minutes, .media, .job).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi") // a 1920x1080 TV screen
@@ -51,7 +51,6 @@ public class Start {
     private String lastScreen = "";
 
     @Test
-    @SuppressWarnings("unchecked")
     public void run() throws Exception {
         File seed = new File(System.getProperty("beetv.seed", "stubs/standin/sample-seed.json"));
         String email = System.getProperty("beetv.email", "demo@beetv.co");

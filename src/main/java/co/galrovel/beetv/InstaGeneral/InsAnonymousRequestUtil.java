@@ -60,16 +60,16 @@ public class InsAnonymousRequestUtil {
 
             List<PostVO> postVOsToAdd = new ArrayList<>();
 
-            for(PostVO postVOa : postVOs) {
-                if(addedPostIdentifiers.contains(postVOa.getIdentifier())) {
+            for(PostVO postVO : postVOs) {
+                if(addedPostIdentifiers.contains(postVO.getIdentifier())) {
                     continue;
                 }
-                postVOsToAdd.add(postVOa);
+                postVOsToAdd.add(postVO);
             }
             result.addAll(postVOsToAdd);
 
-            for(PostVO postVOa : postVOsToAdd) {
-                addedPostIdentifiers.add(postVOa.getIdentifier());
+            for(PostVO postVO : postVOsToAdd) {
+                addedPostIdentifiers.add(postVO.getIdentifier());
             }
         }
     }
@@ -84,11 +84,11 @@ public class InsAnonymousRequestUtil {
     }
 
     private static void downloadPostMedia(PostVO postVO) {
-        Call<ResponseBody> call1 = FourSquareService.rfInstaGzip.create(FourSquareService.class)
+        Call<ResponseBody> call = FourSquareService.rfInstaGzip.create(FourSquareService.class)
                 .downloadFileWithDynamicUrlAsync(postVO.getPostMediaUrl());
 
         try {
-            Response<ResponseBody> response = call1.execute();
+            Response<ResponseBody> response = call.execute();
             if (response.isSuccessful()) {
                 try {
                     postVO.setMediaContent(response.body().bytes());
@@ -142,7 +142,7 @@ public class InsAnonymousRequestUtil {
 
         if (shortcodeMedia.getEdge_sidecar_to_children() != null &&
                 shortcodeMedia.getEdge_sidecar_to_children().getEdges().length > 0) {
-            int x = 0;
+            int childIndex = 0;
             // The first child keeps the plain media id, the following ones get an index suffix
             String idSuffix = "";
             String previewUrl = null;
@@ -177,8 +177,8 @@ public class InsAnonymousRequestUtil {
                         formatter.format(calendar.getTime()), "Instagram", postMediaType, previewUrl, likes, codeDetailPage);
 
                 postVOs.add(postVO);
-                idSuffix = "_" + x;
-                x++;
+                idSuffix = "_" + childIndex;
+                childIndex++;
             }
         } else {
             String postUrl = null;
@@ -228,12 +228,11 @@ public class InsAnonymousRequestUtil {
         jo.put("parent_comment_count", 20);
         jo.put("has_threaded_comments", true);
 
-        String responseString;
-        Call<String> call1 = FourSquareService.rfInstaGzip.create(FourSquareService.class)
+        Call<String> call = FourSquareService.rfInstaGzip.create(FourSquareService.class)
                         .makeRequest(headers, queryHashShortCut, jo.toString());
 
-        Response<String> response = call1.execute();
-        responseString = response.body();
+        Response<String> response = call.execute();
+        String responseString = response.body();
         if(responseString==null)
             return null;
 

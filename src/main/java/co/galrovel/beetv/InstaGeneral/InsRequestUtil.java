@@ -467,7 +467,7 @@ public class InsRequestUtil {
             InsResponse insResponse = null;
             try {
 
-                String body = (String) res.body();
+                String body = res.body();
                 body = body.trim();
 
                 JsonReader jsonReader = new JsonReader(new StringReader(body));
@@ -691,9 +691,6 @@ public class InsRequestUtil {
         locationEndCursor = null;
         hashtagHasNextPage = true;
         hashtagEndCursor = null;
-
-        hashtagEndCursor = null;
-        hashtagHasNextPage  = true;
         userHasNextPage = true;
         userEndCursor = null;
 
@@ -867,15 +864,15 @@ public class InsRequestUtil {
     }
 
 
-    private static InsResponse getDetails(String instaId, Map<String, String> headers) throws Exception {
+    private static InsResponse getDetails(String code, Map<String, String> headers) throws Exception {
 
-        Call< ResponseBody > req = FourSquareService.rfInsta.create(FourSquareService.class).getInstaDetails(headers, instaId);
+        Call< ResponseBody > req = FourSquareService.rfInsta.create(FourSquareService.class).getInstaDetails(headers, code);
 
         Response< ResponseBody > res = req.execute();
         if(res.isSuccessful()){
 
             String htmlBody = res.body().string();
-            String jsonResponse = parseFromScript(instaId, htmlBody);
+            String jsonResponse = parseFromScript(code, htmlBody);
 
             if(jsonResponse==null){
                 return null;
@@ -884,13 +881,11 @@ public class InsRequestUtil {
             Gson gson = new GsonBuilder().create();
             JsonReader jsonReader = new JsonReader(new StringReader(jsonResponse));
             jsonReader.setLenient(true);
-            InsResponse insResponse = gson.fromJson(jsonReader, new TypeToken<InsResponse>() {
+            return gson.fromJson(jsonReader, new TypeToken<InsResponse>() {
             }.getType());
 
-            return insResponse;
-
         }else{
-            logWarn("getDetails failed! code : " + instaId, "getDetails");
+            logWarn("getDetails failed! code : " + code, "getDetails");
         }
 
         return null;

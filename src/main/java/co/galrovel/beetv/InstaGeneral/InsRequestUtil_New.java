@@ -93,10 +93,10 @@ public class InsRequestUtil_New {
 
                 Edge[] childs = shortcodeMedia.getEdge_sidecar_to_children().getEdges();
 
-                String videoUrl = null;
+                String mediaUrl = null;
                 String caption = null;
                 String previewPictUrl = null;
-                String tag1 = "";
+                String idSuffix = "";
                 int count=0;
                 for (Edge child : childs) {
                     Node child_node = child.getNode();
@@ -105,16 +105,16 @@ public class InsRequestUtil_New {
                     String type = null;
                     if (child_node.isIs_video()) {
 
-                        videoUrl = child_node.getVideo_url();
-                        if (videoUrl != null) {
+                        mediaUrl = child_node.getVideo_url();
+                        if (mediaUrl != null) {
                             type = "video";
                         }
                         previewPictUrl = child_node.getDisplay_url();
                     } else {
-                        videoUrl = child_node.getDisplay_url();
+                        mediaUrl = child_node.getDisplay_url();
                         previewPictUrl = null;
 
-                        if (videoUrl != null) {
+                        if (mediaUrl != null) {
                             type = "photo";
                         }
                     }
@@ -146,30 +146,30 @@ public class InsRequestUtil_New {
                     Date date = cal.getTime();
 
                     PostVO postVO = new PostVO(
-                            shortcodeMedia.getId() + tag1, ownerIdentifier, profilePicUrl, fullName,
-                            null, caption, videoUrl,
+                            shortcodeMedia.getId() + idSuffix, ownerIdentifier, profilePicUrl, fullName,
+                            null, caption, mediaUrl,
                             sdf.format(date), "Instagram", type, previewPictUrl, likeCount, postUrlIdentifier
                     );
                     postVOs.add(postVO);
-                    tag1 = "_" + count;
+                    idSuffix = "_" + count;
                     count++;
 
                 }
             }else{
-                String videoUrl = null;
+                String mediaUrl = null;
                 String caption = null;
                 String type = null;
                 String previewPictUrl = null;
                 //single images or videos
                 if (shortcodeMedia.isIs_video()) {
-                    videoUrl = shortcodeMedia.getVideo_url();
-                    if (videoUrl != null) {
+                    mediaUrl = shortcodeMedia.getVideo_url();
+                    if (mediaUrl != null) {
                         type = "video";
                     }
                     previewPictUrl = shortcodeMedia.getDisplay_url();
                 } else {
-                    videoUrl = shortcodeMedia.getDisplay_url();
-                    if (videoUrl != null) {
+                    mediaUrl = shortcodeMedia.getDisplay_url();
+                    if (mediaUrl != null) {
                         type = "photo";
                     }
                 }
@@ -204,7 +204,7 @@ public class InsRequestUtil_New {
 
                 PostVO postVO = new PostVO(
                         shortcodeMedia.getId(), ownerIdentifier, profilePicUrl, fullName,
-                        null, caption, videoUrl,
+                        null, caption, mediaUrl,
                         sdf.format(date), "Instagram", type, previewPictUrl, likeCount,postUrlIdentifier
                 );
 
@@ -223,7 +223,7 @@ public class InsRequestUtil_New {
 
     private static InsResponse getDetails(String code) throws Exception {
 
-        retrofit2.Response<ResponseBody> response = FourSquareService.rfInsta.create(FourSquareService.class).getInstaDetails((code)).execute();
+        Response<ResponseBody> response = FourSquareService.rfInsta.create(FourSquareService.class).getInstaDetails(code).execute();
         if (response.isSuccessful()) {
             String responseBody = response.body().string();
 
@@ -233,21 +233,19 @@ public class InsRequestUtil_New {
                 return null;
             }
 
-            JSONObject domainsJSon = new JSONObject(entryDatesStr);
-            JSONObject entryData = (JSONObject) domainsJSon.get("entry_data");
-            JSONArray tagPageArr = entryData.getJSONArray("PostPage");
+            JSONObject sharedData = new JSONObject(entryDatesStr);
+            JSONObject entryData = (JSONObject) sharedData.get("entry_data");
+            JSONArray postPageArr = entryData.getJSONArray("PostPage");
 
             Gson gson = new GsonBuilder()
                     .create();
 
-            JsonReader reader = new JsonReader(new StringReader(tagPageArr.get(0).toString().trim()));
+            JsonReader reader = new JsonReader(new StringReader(postPageArr.get(0).toString().trim()));
 
             reader.setLenient(true);
 
-            InsResponse insResponse = gson.fromJson(reader, new TypeToken<InsResponse>() {
+            return gson.fromJson(reader, new TypeToken<InsResponse>() {
             }.getType());
-
-            return insResponse;
 
         } else {
             logWarn("getDetails failed! code : " + code, "getDetails_new");
@@ -273,9 +271,9 @@ public class InsRequestUtil_New {
     }
 
 
-    private static void makeRequestForHashtag(HashtagVO hashtagVO, List<PostVO> postVOs, Set<String> publishedPostUrls, Set<String> blockedPostAccountIdentifiers ) throws Exception {
+    private static void makeRequestForHashtag(HashtagVO hashtagVO, List<PostVO> postVOs, Set<String> notPublishPostIdentifiers, Set<String> blockedPostAccountIdentifiers ) throws Exception {
 
-        retrofit2.Response<ResponseBody> response = FourSquareService.rfInsta.create(FourSquareService.class).makeRequest((hashtagVO.getHashtag())).execute();
+        Response<ResponseBody> response = FourSquareService.rfInsta.create(FourSquareService.class).makeRequest(hashtagVO.getHashtag()).execute();
         if (response.isSuccessful()) {
 
 
@@ -324,7 +322,7 @@ public class InsRequestUtil_New {
                                     Edge[] edges = hashtag.getEdge_hashtag_to_media().getEdges();
                                     for (int i = 0; i < edges.length; i++) {
 
-                                        if (publishedPostUrls.contains(edges[i].getNode().getId()) || blockedPostAccountIdentifiers.contains(edges[i].getNode().getOwner().getId())) {
+                                        if (notPublishPostIdentifiers.contains(edges[i].getNode().getId()) || blockedPostAccountIdentifiers.contains(edges[i].getNode().getOwner().getId())) {
                                             continue;
                                         }
 
@@ -360,7 +358,7 @@ public class InsRequestUtil_New {
                                     Edge[] edges = hashtag.getEdge_hashtag_to_top_posts().getEdges();
                                     for (int i = 0; i < edges.length; i++) {
 
-                                        if (publishedPostUrls.contains(edges[i].getNode().getId()) || blockedPostAccountIdentifiers.contains(edges[i].getNode().getOwner().getId())) {
+                                        if (notPublishPostIdentifiers.contains(edges[i].getNode().getId()) || blockedPostAccountIdentifiers.contains(edges[i].getNode().getOwner().getId())) {
                                             continue;
                                         }
 
@@ -396,7 +394,7 @@ public class InsRequestUtil_New {
                                     Edge[] edges = hashtag.getEdge_hashtag_to_content_advisory().getEdges();
                                     for (int i = 0; i < edges.length; i++) {
 
-                                        if (publishedPostUrls.contains(edges[i].getNode().getId()) || blockedPostAccountIdentifiers.contains(edges[i].getNode().getOwner().getId())) {
+                                        if (notPublishPostIdentifiers.contains(edges[i].getNode().getId()) || blockedPostAccountIdentifiers.contains(edges[i].getNode().getOwner().getId())) {
                                             continue;
                                         }
 
@@ -440,10 +438,10 @@ public class InsRequestUtil_New {
         }
     }
 
-    private static void makeRequestForLocationPage(Venue venue, List<PostVO> postVOs, Set<String> publishedPostUrls, Set<String> blockedPostAccountIdentifiers) throws Exception {
+    private static void makeRequestForLocationPage(Venue venue, List<PostVO> postVOs, Set<String> notPublishPostIdentifiers, Set<String> blockedPostAccountIdentifiers) throws Exception {
 
 
-        retrofit2.Response<ResponseBody> response = FourSquareService.rfInsta.create(FourSquareService.class).makeRequestForLocationPage((venue.getInstaAccountLocationId())).execute();
+        Response<ResponseBody> response = FourSquareService.rfInsta.create(FourSquareService.class).makeRequestForLocationPage(venue.getInstaAccountLocationId()).execute();
         if (response.isSuccessful()) {
 
 
@@ -491,7 +489,7 @@ public class InsRequestUtil_New {
                                 if (location.getEdge_location_to_media().getEdges() != null) {
                                     Edge[] edges = location.getEdge_location_to_media().getEdges();
                                     for (int i = 0; i < edges.length; i++) {
-                                        if (publishedPostUrls.contains(edges[i].getNode().getId())  || blockedPostAccountIdentifiers.contains(edges[i].getNode().getOwner().getId())) {
+                                        if (notPublishPostIdentifiers.contains(edges[i].getNode().getId())  || blockedPostAccountIdentifiers.contains(edges[i].getNode().getOwner().getId())) {
                                             continue;
                                         }
 
@@ -536,10 +534,10 @@ public class InsRequestUtil_New {
         }
     }
 
-    private static void makeRequestForOwnPage(Venue venue, List<PostVO> postVOs, Set<String> publishedPostUrls, Set<String> blockedPostAccountIdentifiers) throws Exception {
+    private static void makeRequestForOwnPage(Venue venue, List<PostVO> postVOs, Set<String> notPublishPostIdentifiers, Set<String> blockedPostAccountIdentifiers) throws Exception {
 
 
-        retrofit2.Response<ResponseBody> response = FourSquareService.rfInsta.create(FourSquareService.class).makeRequestForOwnPage((venue.getInstaPage())).execute();
+        Response<ResponseBody> response = FourSquareService.rfInsta.create(FourSquareService.class).makeRequestForOwnPage(venue.getInstaPage()).execute();
         if (response.isSuccessful()) {
 
 
@@ -587,7 +585,7 @@ public class InsRequestUtil_New {
                                 if (user.getEdge_owner_to_timeline_media().getEdges() != null) {
                                     Edge[] edges = user.getEdge_owner_to_timeline_media().getEdges();
                                     for (int i = 0; i < edges.length; i++) {
-                                        if (publishedPostUrls.contains(edges[i].getNode().getId()) || blockedPostAccountIdentifiers.contains(edges[i].getNode().getOwner().getId())) {
+                                        if (notPublishPostIdentifiers.contains(edges[i].getNode().getId()) || blockedPostAccountIdentifiers.contains(edges[i].getNode().getOwner().getId())) {
                                             continue;
                                         }
 
@@ -652,14 +650,14 @@ public class InsRequestUtil_New {
 
         Venue venue = instagramRequestVO.getVenue();
         List<HashtagVO> hashtagVOs = instagramRequestVO.getHashtags();
-        Set<String> publishedPostUrls = new HashSet<>(instagramRequestVO.getNotPublishedPostIdentifiers());
+        Set<String> notPublishPostIdentifiers = new HashSet<>(instagramRequestVO.getNotPublishedPostIdentifiers());
         Set<String> blockedPostAccountIdentifiers = new HashSet<>(instagramRequestVO.getBlockedPostAccountIdentifiers());
         addedPostVOIdentifiers = new HashSet<>();
 
         List<PostVO> postVOs = new ArrayList<PostVO>();
         for (HashtagVO hashtagVO : hashtagVOs) {
             try {
-                makeRequestForHashtag(hashtagVO, postVOs, publishedPostUrls, blockedPostAccountIdentifiers);
+                makeRequestForHashtag(hashtagVO, postVOs, notPublishPostIdentifiers, blockedPostAccountIdentifiers);
             } catch (Exception ex) {
                 if (ex instanceof SocketException && ex.getMessage().contains("Connection reset")) {
                     return postVOs;
@@ -674,7 +672,7 @@ public class InsRequestUtil_New {
 
         if (venue.getInstaAccountId() != null) {
             try {
-                makeRequestForOwnPage(venue, postVOs, publishedPostUrls, blockedPostAccountIdentifiers);
+                makeRequestForOwnPage(venue, postVOs, notPublishPostIdentifiers, blockedPostAccountIdentifiers);
             } catch (Exception ex) {
                 if (ex instanceof SocketException && ex.getMessage().contains("Connection reset")) {
                     return postVOs;
@@ -688,7 +686,7 @@ public class InsRequestUtil_New {
 
         if (venue.getInstaAccountLocationId() != null) {
             try {
-                makeRequestForLocationPage(venue, postVOs, publishedPostUrls, blockedPostAccountIdentifiers);
+                makeRequestForLocationPage(venue, postVOs, notPublishPostIdentifiers, blockedPostAccountIdentifiers);
             } catch (Exception ex) {
                 if (ex instanceof SocketException && ex.getMessage().contains("Connection reset")) {
                     return postVOs;

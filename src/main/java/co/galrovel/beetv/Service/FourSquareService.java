@@ -50,7 +50,7 @@ import retrofit2.http.Url;
 
 public interface FourSquareService {
 
-    // Android's Retrofit calls back on the main thread; it does not know Robolectric's host as Android, so it is said here
+    // Retrofit calls back on the main thread only where it detects Android, which it does not under Robolectric, so the executor is set here
     Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
 
     // BeeTV API: the app's own REST server (login, venue, posts, campaigns, ...); token in the Authorization header

@@ -263,13 +263,13 @@ public class ActStandartActivity2 extends Activity {
                                             .skipMemoryCache(true));
                             rb.listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     phiLogError(activity.getMediaName() + " " + e.getMessage(), "onLoadFailed");
                                     return false;
                                 }
 
                                 @Override
-                                public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     lastImageMedia = f.getAbsolutePath();
                                     return false;
                                 }
@@ -390,14 +390,14 @@ public class ActStandartActivity2 extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (Utils.getVenueId(this) != null && Utils.getVenueId(this).equals(getString(co.galrovel.beetv.R.string.mrgugar_venue_id))) {
+        if (Utils.getVenueId(this) != null && Utils.getVenueId(this).equals(getString(R.string.mrgugar_venue_id))) {
             setTheme(R.style.MrgugarThemeCompat);
-        } else if (Utils.getVenueId(this) != null && Utils.getVenueId(this).equals(getString(co.galrovel.beetv.R.string.lion_venue_id))) {
+        } else if (Utils.getVenueId(this) != null && Utils.getVenueId(this).equals(getString(R.string.lion_venue_id))) {
             setTheme(R.style.LionThemeCompat);
-        } else if (Utils.getVenueId(this) != null && Utils.getVenueId(this).equals(getString(co.galrovel.beetv.R.string.alircafe_venue_id))) {
+        } else if (Utils.getVenueId(this) != null && Utils.getVenueId(this).equals(getString(R.string.alircafe_venue_id))) {
             setTheme(R.style.AlirActThemeCompat);
-        } else if (Utils.getVenueId(this) != null && (Utils.getVenueId(this).equals(getString(co.galrovel.beetv.R.string.yesilcam_venue_id))
-                    || Utils.getVenueId(this).equals(getString(co.galrovel.beetv.R.string.yesilcam_sultanbeyli)))) {
+        } else if (Utils.getVenueId(this) != null && (Utils.getVenueId(this).equals(getString(R.string.yesilcam_venue_id))
+                    || Utils.getVenueId(this).equals(getString(R.string.yesilcam_sultanbeyli)))) {
             setTheme(Utils.getYesilcamTheme(this));
         } else {
             setTheme(R.style.PhiThemeCompat);

@@ -33,9 +33,7 @@ public class BorsaActivity extends Activity {
             // Drop every entry that has no date or whose time is over
             List<BorsaVO> remove = new ArrayList<>();
             for(BorsaVO vo : Utils.borsaList){
-                if(vo.getBourseDate()!=null && (vo.getBourseDate().getTime() + (vo.getBourseDuration() *60*1000) > new Date().getTime())){
-
-                }else{
+                if(!(vo.getBourseDate()!=null && (vo.getBourseDate().getTime() + (vo.getBourseDuration() *60*1000) > new Date().getTime()))){
                     remove.add(vo);
                 }
             }

@@ -164,11 +164,10 @@ public class CampaignSlideFragment extends Fragment {
 					 if (minutes > 0) {
 						 tts += (tts.isEmpty() ? "" : " ") + minutes + getString(R.string.minutes);
 					 }
-					 final String timeToShow = tts;
-					 if (timeToShow.isEmpty()) {
+					 if (tts.isEmpty()) {
 						 tvKalanZamanValue.setText("0 " + getString(R.string.minutes));
 					 } else {
-						 tvKalanZamanValue.setText(timeToShow);
+						 tvKalanZamanValue.setText(tts);
 					 }
 				 }
 		     }

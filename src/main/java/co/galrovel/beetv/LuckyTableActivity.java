@@ -43,7 +43,6 @@ public class LuckyTableActivity extends Activity {
         Typeface tfMedium = Typeface.createFromAsset(this.getAssets(), "fonts/SF-Compact-Display-Bold.otf");
 
         ivPerson = findViewById(R.id.ivWinnerPerson);
-        ImageView ivBottom = findViewById(R.id.ivWinnerBottom);
         ivSeciliyor = findViewById(R.id.ivSeciliyor);
 
         tvLucky = findViewById(R.id.tvLuckyNumber);
@@ -116,7 +115,6 @@ public class LuckyTableActivity extends Activity {
         }
         else {
             ivSeciliyor.clearAnimation();
-            ivSeciliyor.setVisibility(View.GONE);
             ivSeciliyor.setVisibility(View.INVISIBLE);
 
             tvLucky.setVisibility(View.INVISIBLE);

@@ -33,8 +33,8 @@ public class WebViewActivity extends Activity {
                 super.onPageFinished(view, url);
 
                 if (url.contains("?code=")) {
-                    String token = url.substring(url.indexOf("?code=") + 6);
-                    Utils.saveFoursquareCode(token, WebViewActivity.this);
+                    String code = url.substring(url.indexOf("?code=") + 6);
+                    Utils.saveFoursquareCode(code, WebViewActivity.this);
                     Handler h = new Handler() {
 
                         @Override

@@ -147,10 +147,10 @@ public class WelcomeActivity extends Activity {
             setView();
         }
     }
-    private void getUserFailure(Throwable e,String key){
+    private void getUserFailure(Throwable e,String methodName){
         StringWriter writer = new StringWriter();
         e.printStackTrace(new PrintWriter(writer));
-        getUserFailure(writer.toString(),key);
+        getUserFailure(writer.toString(),methodName);
     }
 
     private void setView(){
@@ -329,9 +329,9 @@ public class WelcomeActivity extends Activity {
         super.onResume();
     }
 
-    public void phiLog(String appMsg,String edited,String description){
+    public void phiLog(String appMsg,String methodName,String logLevel){
 
-        PhiLogDto logDto = new PhiLogDto(description,appMsg,getClass().getSimpleName()+" / "+edited,Utils.getVenueName(this)+" : "+Utils.getVenueId(this));
+        PhiLogDto logDto = new PhiLogDto(logLevel,appMsg,getClass().getSimpleName()+" / "+methodName,Utils.getVenueName(this)+" : "+Utils.getVenueId(this));
         logDto.setForceLogMail(true);
         FourSquareService retrofit = FourSquareService.rfPhiRS.create(FourSquareService.class);
         retrofit.savePhiLog(Utils.getPhiRSToken(this),logDto).enqueue(new Callback<Void>() {
@@ -345,7 +345,7 @@ public class WelcomeActivity extends Activity {
         });
     }
 
-    private void getUserFailure(String message,String edited) {
-        phiLog(message,edited,"ERROR");
+    private void getUserFailure(String message,String methodName) {
+        phiLog(message,methodName,"ERROR");
     }
 }

@@ -35,8 +35,8 @@ public class HashtagAdapter extends ArrayAdapter<String> {
         AppCompatTextView tvHashtag = convertView.findViewById(R.id.tvHashtag);
 
         if (font != null) {
-            Typeface tfBold = Typeface.createFromAsset(mContext.getAssets(), font);
-            tvHashtag.setTypeface(tfBold);
+            Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), font);
+            tvHashtag.setTypeface(typeface);
         }
         tvHashtag.setText(favlist.get(position));
 

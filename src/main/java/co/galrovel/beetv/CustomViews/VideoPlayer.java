@@ -29,17 +29,16 @@ public class VideoPlayer extends VideoView implements MediaPlayer.OnPreparedList
 
 
     // Maps a 0-100 level onto a logarithmic volume curve
-    private void setVolume(int Level)
+    private void setVolume(int level)
     {
 
         final int max = 100;
-        final int current = Level;
         float volume = 0;
-        if(!(max - current > 0)){
+        if(!(max - level > 0)){
             volume = 1;
         }
         else{
-            volume = (float) (1 - (Math.log(max-current) / Math.log(max)));
+            volume = (float) (1 - (Math.log(max-level) / Math.log(max)));
         }
 
         try{

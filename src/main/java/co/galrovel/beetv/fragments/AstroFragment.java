@@ -41,10 +41,9 @@ public class AstroFragment extends Fragment {
     ViewGroup rootView = (ViewGroup) inflater
         .inflate(R.layout.fragment_astro, container, false);
 
-    int id;
     if (astroDto != null) {
       ImageView image = (ImageView) rootView.findViewById(R.id.iv_burc_astro);
-      id = getResources().getIdentifier("b_" + astroDto.getId(), "drawable", getActivity().getPackageName());
+      int id = getResources().getIdentifier("b_" + astroDto.getId(), "drawable", getActivity().getPackageName());
       image.setImageResource(id);
 
       TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title_astro);
@@ -60,7 +59,7 @@ public class AstroFragment extends Fragment {
       if (context != null) {
         if (Utils.getVenueId(context) != null && Utils.getVenueId(context)
             .equals(getString(R.string.hurda_venue_id))) {
-          image.setColorFilter(ContextCompat.getColor(getActivity(), R.color.green_hurda), android.graphics.PorterDuff.Mode.MULTIPLY);
+          image.setColorFilter(ContextCompat.getColor(getActivity(), R.color.green_hurda), PorterDuff.Mode.MULTIPLY);
           tvTitle.setTextColor(context.getResources().getColor(R.color.green_hurda));
           tvDesc.setTextColor(context.getResources().getColor(R.color.green_dark_hurda));
           tvDate.setTextColor(context.getResources().getColor(R.color.green_dark_hurda));

@@ -48,36 +48,29 @@ public class CampaignFragment extends Fragment {
 
     if (Utils.getVenueId(getActivity()) != null) {
       if (Utils.getVenueId(getActivity()).equals(getString(R.string.phi_venue_id))) {
-        Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/SF-Compact-Display-Regular.otf");
         tfBold =Typeface.createFromAsset(getActivity().getAssets(), "fonts/SF-Compact-Display-Bold.otf");
         tfSemiBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/SF-Compact-Display-Bold.otf");
       } else if (Utils.getVenueId(getActivity()).equals(getString(R.string.lion_venue_id))) {
         tfBold = Typeface.DEFAULT_BOLD;
         tfSemiBold = Typeface.DEFAULT_BOLD;
       } else if (Utils.getVenueId(getActivity()).equals(getString(R.string.alircafe_venue_id))) {
-        Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/SF-Compact-Display-Regular.otf");
         tfBold =Typeface.createFromAsset(getActivity().getAssets(), "fonts/SF-Compact-Display-Bold.otf");
         tfSemiBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/SF-Compact-Display-Bold.otf");
       } else if (Utils.getVenueId(getActivity()).equals(getString(R.string.yesilcam_venue_id)) ||
           Utils.getVenueId(getActivity()).equals(getString(R.string.yesilcam_sultanbeyli))) {
-        Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/SF-Compact-Display-Regular.otf");
         tfBold =Typeface.createFromAsset(getActivity().getAssets(), "fonts/SF-Compact-Display-Bold.otf");
         tfSemiBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/SF-Compact-Display-Bold.otf");
       } else if (Utils.getVenueId(getActivity()).equals(getString(R.string.katibim_venue_id))) {
-        Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/SF-Compact-Display-Regular.otf");
         tfBold =Typeface.createFromAsset(getActivity().getAssets(), "fonts/Anton.ttf");
         tfSemiBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Anton.ttf");
       } else if (Utils.getVenueId(getActivity()).equals(getString(R.string.bes_mola_venue_id))) {
-        Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/SF-Compact-Display-Regular.otf");
         tfBold =Typeface.createFromAsset(getActivity().getAssets(), "fonts/SF-Compact-Display-Bold.otf");
         tfSemiBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/SF-Compact-Display-Bold.otf");
       } else {
-        Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/SF-Compact-Display-Regular.otf");
         tfBold =Typeface.createFromAsset(getActivity().getAssets(), "fonts/SF-Compact-Display-Bold.otf");
         tfSemiBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/SF-Compact-Display-Bold.otf");
       }
     } else {
-      Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/SF-Compact-Display-Regular.otf");
       tfBold =Typeface.createFromAsset(getActivity().getAssets(), "fonts/SF-Compact-Display-Bold.otf");
       tfSemiBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/SF-Compact-Display-Bold.otf");
     }

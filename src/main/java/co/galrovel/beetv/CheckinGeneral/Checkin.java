@@ -89,9 +89,6 @@ public class Checkin implements Serializable{
 
     @Override
     public int hashCode() {
-        int hash = 0;
-        hash = 31 * hash + ((this.id != null) ? this.id.hashCode() : 0);
-
-        return hash;
+        return (this.id != null) ? this.id.hashCode() : 0;
     }
 }

@@ -10,20 +10,20 @@ public enum PageType {
         this.lbl = lbl;
     }
 
-    public static PageType lblToMediaType(String lbl) {
-        PageType mediaType = null;
+    public static PageType lblToPageType(String lbl) {
+        PageType pageType = null;
         if (lbl != null) {
             if (lbl.equals(HASHTAG.lbl)) {
-                mediaType = HASHTAG;
+                pageType = HASHTAG;
             } else if (lbl.equals(ASTRO.lbl)) {
-                mediaType = ASTRO;
+                pageType = ASTRO;
             }else if (lbl.equals(CAMPAIGN.lbl)) {
-                mediaType = CAMPAIGN;
+                pageType = CAMPAIGN;
             }else if (lbl.equals(HISTORY.lbl)) {
-                mediaType = HISTORY;
+                pageType = HISTORY;
             }
         }
-        return mediaType;
+        return pageType;
     }
 
     public boolean isAstro() {

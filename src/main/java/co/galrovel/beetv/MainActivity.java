@@ -43,7 +43,6 @@ import az.openweatherapi.listener.OWRequestListener;
 import az.openweatherapi.model.OWResponse;
 import az.openweatherapi.model.gson.common.Coord;
 import az.openweatherapi.model.gson.current_day.CurrentWeather;
-import az.openweatherapi.model.gson.current_day.Weather;
 import az.openweatherapi.utils.OWSupportedUnits;
 
 import co.galrovel.beetv.Adapter.HashtagAdapter;
@@ -210,7 +209,7 @@ public class MainActivity extends Activity implements EasyVideoCallback {
     private void showMatchScore(MatchResultDto matchResultDto) {
         tvHomeScore.setText(String.valueOf(matchResultDto.getHomeScore()));
         tvAwayScore.setText(String.valueOf(matchResultDto.getAwayScore()));
-        MainActivity.this.tvStateScore.setText(matchResultDto.getState().equalsIgnoreCase("MS") || matchResultDto.getState().equalsIgnoreCase("IY") ? matchResultDto.getState() : "Dk  " + matchResultDto.getState());
+        tvStateScore.setText(matchResultDto.getState().equalsIgnoreCase("MS") || matchResultDto.getState().equalsIgnoreCase("IY") ? matchResultDto.getState() : "Dk  " + matchResultDto.getState());
         rlLiveScore.setVisibility(View.VISIBLE);
         llWeather.setVisibility(View.GONE);
         Glide.with(MainActivity.this).load(R.drawable.gol3).into(ivGol);
@@ -232,7 +231,7 @@ public class MainActivity extends Activity implements EasyVideoCallback {
     }
 
     private void applyPostUpdate(List<PostVO> updateList) {
-        int laPos = poList.size();
+        int oldSize = poList.size();
         int index;
         if (Utils.isPlatinum(MainActivity.this)) {
             index = nextPosition;
@@ -255,9 +254,9 @@ public class MainActivity extends Activity implements EasyVideoCallback {
                 index++;
             }
         }
-        int yeniPos = poList.size();
-        if (laPos == 0 && yeniPos > 0 || (yeniPos == 0 && laPos > 0)) {
-            if (Utils.isPlatinum(MainActivity.this) && yeniPos > 0) {
+        int newSize = poList.size();
+        if (oldSize == 0 && newSize > 0 || (newSize == 0 && oldSize > 0)) {
+            if (Utils.isPlatinum(MainActivity.this) && newSize > 0) {
                 findViewById(R.id.ivLeftText).setVisibility(View.VISIBLE);
                 findViewById(R.id.ivCenterOnlyText).setVisibility(View.VISIBLE);
             }
@@ -339,33 +338,20 @@ public class MainActivity extends Activity implements EasyVideoCallback {
             Date currentVenueTime = new Date(currentVenueTimeInMills);
             newVO = normalizeActivityVO(vo, venueTimeZoneInMills, currentVenueTime);
 
-            Date startDate = newVO.getStartDate();
-            long startTimeTsD = startDate.getTime();
-            startDate = new Date(startTimeTsD);
-
-            Date endDate = newVO.getEndDate();
-            long endTimeTsD = endDate.getTime();
-            endDate = new Date(endTimeTsD);
-
-            Date creationDate = newVO.getStartTime();
-            long startDateTsD = creationDate.getTime();
-            creationDate = new Date(startDateTsD);
-
-            Date endDateChampion = newVO.getEndTime();
-            long endTimeTsChampin = endDateChampion.getTime();
-            endDateChampion = new Date(endTimeTsChampin);
+            Date startDate = new Date(newVO.getStartDate().getTime());
+            Date endDate = new Date(newVO.getEndDate().getTime());
+            Date startTime = new Date(newVO.getStartTime().getTime());
+            Date endTime = new Date(newVO.getEndTime().getTime());
 
             int duration = (newVO.getShowPeriod() + newVO.getShowDuration() / 60 + (newVO.getShowDuration() % 60 > 0 ? 1 : 0)) * 60 * 1000;
             int counted = 0;
-            if (currentVenueTime.getTime() >= creationDate.getTime()) {
-                counted = (int) ((currentVenueTime.getTime() - creationDate.getTime()) / duration);
-                if (((currentVenueTime.getTime() - creationDate.getTime()) % duration == 0)) {
-                    counted += 0;
-                } else {
+            if (currentVenueTime.getTime() >= startTime.getTime()) {
+                counted = (int) ((currentVenueTime.getTime() - startTime.getTime()) / duration);
+                if ((currentVenueTime.getTime() - startTime.getTime()) % duration != 0) {
                     counted += 1;
                 }
             }
-            long firstOccurrenceTimeInMills = ((long) duration * counted) + creationDate.getTime();
+            long firstOccurrenceTimeInMills = ((long) duration * counted) + startTime.getTime();
             Date firstOccurrenceStartDate = new Date(firstOccurrenceTimeInMills);
             long startOfNextHour = currentVenueTime.getTime() + 60 * 60 * 1000;
             Date startOfNextHourStartDate = new Date(startOfNextHour);
@@ -373,7 +359,7 @@ public class MainActivity extends Activity implements EasyVideoCallback {
 
             while (firstOccurrenceStartDate.getTime() < endDate.getTime()
                     && firstOccurrenceStartDate.getTime() >= startDate.getTime()
-                    && firstOccurrenceStartDate.getTime() >= currentVenueTime.getTime() && firstOccurrenceStartDate.getTime() < endDateChampion.getTime()
+                    && firstOccurrenceStartDate.getTime() >= currentVenueTime.getTime() && firstOccurrenceStartDate.getTime() < endTime.getTime()
                     && firstOccurrenceStartDate.getTime() < startOfNextHourStartDate.getTime()) {
                 newStartTime = firstOccurrenceStartDate.getTime();
 
@@ -695,7 +681,7 @@ public class MainActivity extends Activity implements EasyVideoCallback {
         });
     }
 
-    private boolean getCustoms() {
+    private boolean isLionVenue() {
         return Utils.getVenueId(MainActivity.this).equals(getString(R.string.lion_venue_id));
     }
 
@@ -1023,17 +1009,17 @@ public class MainActivity extends Activity implements EasyVideoCallback {
         endDate.setMinutes(newVO.getEndTime().getMinutes());
         endDate.setSeconds(0);
 
-        Date creationDate = newVO.getStartTime();
-        creationDate.setYear(currentVenueTime.getYear());
-        creationDate.setMonth(currentVenueTime.getMonth());
-        creationDate.setDate(currentVenueTime.getDate());
-        creationDate.setSeconds(0);
+        Date startTime = newVO.getStartTime();
+        startTime.setYear(currentVenueTime.getYear());
+        startTime.setMonth(currentVenueTime.getMonth());
+        startTime.setDate(currentVenueTime.getDate());
+        startTime.setSeconds(0);
 
-        Date endDateChampion = newVO.getEndTime();
-        endDateChampion.setYear(currentVenueTime.getYear());
-        endDateChampion.setMonth(currentVenueTime.getMonth());
-        endDateChampion.setDate(currentVenueTime.getDate());
-        endDateChampion.setSeconds(0);
+        Date endTime = newVO.getEndTime();
+        endTime.setYear(currentVenueTime.getYear());
+        endTime.setMonth(currentVenueTime.getMonth());
+        endTime.setDate(currentVenueTime.getDate());
+        endTime.setSeconds(0);
 
         if (newVO.getStartTime().getTime() >= newVO.getEndTime().getTime()) {
             newVO.setEndTime(new Date(newVO.getEndTime().getTime() + 24 * 60 * 60 * 1000));
@@ -1355,14 +1341,14 @@ public class MainActivity extends Activity implements EasyVideoCallback {
                         try {
                             CurrentWeather res = response.body();
                             double temp = res.getMain().getTemp();
-                            if (Utils.getVenueId(MainActivity.this) != null && !getCustoms()) {
+                            if (Utils.getVenueId(MainActivity.this) != null && !isLionVenue()) {
                                 tvWeather.setTypeface(tfBold);
                                 tcTime.setTypeface(tfBold);
-                                String weatherImageName = "w_bee_" + ((Weather) res.getWeather().get(0)).getIcon();
+                                String weatherImageName = "w_bee_" + res.getWeather().get(0).getIcon();
                                 int resID = getResources().getIdentifier(weatherImageName, "drawable", getPackageName());
                                 ivWeather.setImageResource(resID);
                             } else {
-                                String weatherImageName = "w_" + ((Weather) res.getWeather().get(0)).getIcon();
+                                String weatherImageName = "w_" + res.getWeather().get(0).getIcon();
                                 int resID = getResources().getIdentifier(weatherImageName, "drawable", getPackageName());
                                 ivWeather.setImageResource(resID);
                             }
@@ -1841,25 +1827,25 @@ public class MainActivity extends Activity implements EasyVideoCallback {
                     }
                     if (Utils.isPlatinum(MainActivity.this)) {
                         int id = R.layout.row_hashtag_list_alir;
-                        String tffs = null;
+                        String font = null;
                         if (Utils.getVenueId(MainActivity.this) != null && Utils.getVenueId(MainActivity.this).equals(getString(R.string.alircafe_venue_id))) {
                             id = R.layout.row_hashtag_list_alir;
-                            tffs = "fonts/SF-Compact-Display-Medium.otf";
+                            font = "fonts/SF-Compact-Display-Medium.otf";
                         } else if (Utils.getVenueId(MainActivity.this) != null && Utils.getVenueId(MainActivity.this).equals(getString(R.string.katibim_venue_id))) {
                             id = R.layout.row_hashtag_list_katibim;
-                            tffs = "fonts/SF-Compact-Display-Medium.otf";
+                            font = "fonts/SF-Compact-Display-Medium.otf";
                         } else if (Utils.getVenueId(MainActivity.this) != null && (Utils.getVenueId(MainActivity.this).equals(getString(R.string.yesilcam_venue_id)) ||
                                 Utils.getVenueId(MainActivity.this).equals(getString(R.string.yesilcam_sultanbeyli)))) {
                             id = R.layout.row_hashtag_list_alir;
-                            tffs = "fonts/SF-Compact-Display-Medium.otf";
-                        } else if (Utils.getVenueId(MainActivity.this) != null && !getCustoms()) {
+                            font = "fonts/SF-Compact-Display-Medium.otf";
+                        } else if (Utils.getVenueId(MainActivity.this) != null && !isLionVenue()) {
                             id = R.layout.row_hashtag_list_standart;
-                            tffs = "fonts/SF-Compact-Display-Medium.otf";
+                            font = "fonts/SF-Compact-Display-Medium.otf";
                         } else {
                             id = R.layout.row_hashtag_list;
-                            tffs = null;
+                            font = null;
                         }
-                        HashtagAdapter adapter = new HashtagAdapter(MainActivity.this.getApplicationContext(), hashtagList, id, tffs);
+                        HashtagAdapter adapter = new HashtagAdapter(MainActivity.this.getApplicationContext(), hashtagList, id, font);
                         lvTags.setAdapter(adapter);
 
                     } else {
@@ -2149,7 +2135,7 @@ public class MainActivity extends Activity implements EasyVideoCallback {
         setVenueInfos();
         getInstagramRequest();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.TIME_TICK");
+        intentFilter.addAction(Intent.ACTION_TIME_TICK);
         registerReceiver(timeReceiver, intentFilter);
         getPhiRSToken();
         checkConnection();

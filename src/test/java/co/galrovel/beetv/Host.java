@@ -14,6 +14,8 @@ import co.galrovel.beetv.Service.FourSquareService;
 import co.galrovel.beetv.Utils.Utils;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -66,13 +68,18 @@ public final class Host {
         }
     }
 
-    /** The messages of that kind waiting on the main looper. */
-    public static int queued(Predicate<Message> which) {
-        int n = 0;
+    /** The messages of that kind waiting on the main looper, in the order they are due. */
+    public static List<Message> waiting(Predicate<Message> which) {
+        List<Message> found = new ArrayList<>();
         for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
-            if (which.test(m)) n++;
+            if (which.test(m)) found.add(m);
         }
-        return n;
+        return found;
+    }
+
+    /** How many messages of that kind wait on the main looper. */
+    public static int queued(Predicate<Message> which) {
+        return waiting(which).size();
     }
 
     /** The countdown timers waiting on the main looper (each campaign page and stock entry runs one for its remaining time). */

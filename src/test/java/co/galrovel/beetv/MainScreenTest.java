@@ -12,7 +12,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -104,6 +107,12 @@ public class MainScreenTest {
         return shown(post(rv, position).findViewById(R.id.ts_text_post));
     }
 
+    /** The ticker's fetch again after a failed one: then the only message on its handler. */
+    private Message tickerRetry() {
+        Handler bottom = ReflectionHelpers.getField(main, "bottomHandler");
+        return Host.waiting(m -> m.getTarget() == bottom).stream().findFirst().orElse(null);
+    }
+
     private long requests(String pathEnd) {
         return server.requests.stream().filter(r -> r.endsWith(pathEnd)).count();
     }
@@ -192,11 +201,11 @@ public class MainScreenTest {
         Host.waitFor(() -> shown(ticker).length() > 0);
         server.stop(); // the fetch after the last of the three rows fails
         idle(19000);
-        Thread.sleep(500);
-        idle(100);
+        Host.waitFor(() -> tickerRetry() != null); // the failure handled before the server is back
         server = Host.server("src/test/resources/main-seed.json");
         Host.signIn("t@beetv.co", "t12345", PHI); // the server's tokens went with it
-        idle(60000);
+        // up to the retry itself: the host's animation frames can carry the clock past the end of an idle
+        idle(tickerRetry().getWhen() - SystemClock.uptimeMillis());
         Host.waitFor(() -> requests("/bottom-groups") == 1);
         Host.waitFor(() -> shown(ticker).startsWith("\uD83D\uDCF0 Hava"));
     }

@@ -1,6 +1,6 @@
 // Stand-in for the servers BeeTV talks to, which cannot be reached here: the BeeTV API (/api/), the PhiRS log and
 // token service (/phirs/), Instagram's web endpoints (/instagram/), the OpenWeatherMap current-weather service
-// (/weather/) and the media files their data point at (/media/). One HttpServer on 127.0.0.1, data from a seed JSON
+// (/weather/), Foursquare's sign-in token exchange (/foursquare/) and the media files their data point at (/media/). One HttpServer on 127.0.0.1, data from a seed JSON
 // file (format: stubs/standin/sample-seed.json); writes are kept in memory and printed. Usage: StandInServer SEED [PORT]
 package standin;
 
@@ -178,7 +178,7 @@ public class StandInServer {
         }
         StandInServer s = start(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 0);
         Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
-        System.out.println("standin: serving " + args[0] + " at " + s.url() + " (api/, phirs/, instagram/, weather/, media/)");
+        System.out.println("standin: serving " + args[0] + " at " + s.url() + " (api/, phirs/, instagram/, weather/, foursquare/, media/)");
         try {
             Thread.currentThread().join(); // serve until killed
         } catch (InterruptedException ignored) {
@@ -363,6 +363,9 @@ public class StandInServer {
                 return api(q, p);
             case "phirs":
                 return phirs(q, rest);
+            case "foursquare":
+                if (rest.equals("oauth2/access_token") && q.method.equals("GET")) return foursquareToken(q);
+                break;
             case "instagram":
                 return instagram(q, p, rest);
             case "weather":
@@ -657,6 +660,17 @@ public class StandInServer {
             return Reply.json(201, null);
         }
         throw oauthError(404, "not_found", "No such resource: " + path);
+    }
+
+    // ---- Foursquare: the sign-in code's exchange for an access token ----
+
+    private Reply foursquareToken(Req q) {
+        String grant = q.query.get("grant_type"), code = q.query.get("code");
+        if (!"authorization_code".equals(grant)) throw oauthError(400, "unsupported_grant_type", "Unsupported grant type: " + grant);
+        if (code == null || code.isEmpty()) throw oauthError(400, "invalid_request", "Missing code");
+        String token = newToken();
+        System.out.println("standin: Foursquare code " + code + " exchanged for access token " + token);
+        return Reply.json(200, obj("access_token", token));
     }
 
     private static Fail oauthError(int status, String error, String description) {

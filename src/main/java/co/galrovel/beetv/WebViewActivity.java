@@ -52,7 +52,7 @@ public class WebViewActivity extends Activity {
                             HttpURLConnection c = null;
 
                             try {
-                                String request = "https://foursquare.com/oauth2/access_token?client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&grant_type=authorization_code&redirect_uri=http://localhost/&code=" + Utils.getFoursquareCode(WebViewActivity.this);
+                                String request = System.getProperty("beetv.foursquare.url", "https://foursquare.com/") + "oauth2/access_token?client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&grant_type=authorization_code&redirect_uri=http://localhost/&code=" + Utils.getFoursquareCode(WebViewActivity.this);
                                 URL url = new URL(request);
                                 c = (HttpURLConnection) url.openConnection();
                                 BufferedReader bread = new BufferedReader(new InputStreamReader(c.getInputStream()));

@@ -41,7 +41,7 @@ public final class Host {
         }
         server = StandInServer.start(new File(seed), port);
         port = Integer.parseInt(server.url().replaceAll(".*:(\\d+)/$", "$1"));
-        for (String s : new String[]{"api", "phirs", "instagram", "weather"}) {
+        for (String s : new String[]{"api", "phirs", "instagram", "weather", "foursquare"}) {
             System.setProperty("beetv." + s + ".url", server.url() + s + "/");
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 100));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -247,7 +248,21 @@ public class LoginTest {
         client.onPageFinished(wv, "http://localhost/?code=FSQ123");
         Host.waitFor(w::isFinishing);
         assertEquals("FSQ123", Utils.getFoursquareCode(app));
-        // the code's exchange at foursquare.com (this app's client placeholders) gets no token: not signed in
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(w).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(w).getResultCode());
+        String token = foursquareToken();
+        assertNotNull(token);
+
+        // an empty code: the exchange is refused, not signed in, and the saved token stays the earlier one
+        WebViewActivity refused = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        WebView rwv = refused.findViewById(R.id.wv_webview);
+        shadowOf(rwv).getWebViewClient().onPageFinished(rwv, "http://localhost/?code=");
+        Host.waitFor(refused::isFinishing);
+        assertEquals("", Utils.getFoursquareCode(app));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(refused).getResultCode());
+        assertEquals(token, foursquareToken());
+    }
+
+    private String foursquareToken() {
+        return app.getSharedPreferences("tv_util_prefs", Context.MODE_PRIVATE).getString("foursquare_token", null);
     }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -63,7 +64,7 @@ public class Start {
         System.setProperty("robolectric.areWindowsMarkedVisible", "true"); // shown windows, as on a device: TextClock ticks
 
         StandInServer server = StandInServer.start(seed, 0);
-        for (String s : new String[]{"api", "phirs", "instagram", "weather"}) {
+        for (String s : new String[]{"api", "phirs", "instagram", "weather", "foursquare"}) {
             System.setProperty("beetv." + s + ".url", server.url() + s + "/");
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(mediaMs, 500));
@@ -134,7 +135,8 @@ public class Start {
             Intent result = shadowOf(first).getResultIntent();
             log(first.getClass().getSimpleName() + " finished with result " + shadowOf(first).getResultCode()
                     + (result == null ? "" : ", token " + result.getStringExtra("token")) + ", saved token " + Utils.getPhiToken(app)
-                    + ", Foursquare code " + Utils.getFoursquareCode(app));
+                    + ", Foursquare code " + Utils.getFoursquareCode(app) + ", Foursquare token "
+                    + app.getSharedPreferences("tv_util_prefs", Context.MODE_PRIVATE).getString("foursquare_token", null));
         }
         log("done");
         server.stop();

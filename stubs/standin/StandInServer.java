@@ -1,7 +1,8 @@
 // Stand-in for the servers BeeTV talks to, which cannot be reached here: the BeeTV API (/api/), the PhiRS log and
 // token service (/phirs/), Instagram's web endpoints (/instagram/), the OpenWeatherMap current-weather service
-// (/weather/), Foursquare's sign-in token exchange (/foursquare/) and the media files their data point at (/media/). One HttpServer on 127.0.0.1, data from a seed JSON
-// file (format: stubs/standin/sample-seed.json); writes are kept in memory and printed. Usage: StandInServer SEED [PORT]
+// (/weather/), Foursquare's sign-in token exchange (/foursquare/) and the media files their data point at (/media/).
+// One HttpServer on 127.0.0.1, data from a seed JSON file (format: stubs/standin/sample-seed.json); writes are kept in
+// memory and printed. Usage: StandInServer SEED [PORT]
 package standin;
 
 import com.google.gson.Gson;

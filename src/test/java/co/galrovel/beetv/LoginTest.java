@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -131,6 +133,19 @@ public class LoginTest {
         assertEquals(app.getString(R.string.invalid_token), alert());
         assertEquals(View.VISIBLE, a.findViewById(R.id.etEmail).getVisibility());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-xhdpi") // the TV screen
+    public void loginFormLiesOnTheTvScreen() {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[]{R.id.etEmail, R.id.etPassword, R.id.btLogin}) {
+            View field = a.findViewById(id);
+            int[] at = new int[2];
+            field.getLocationInWindow(at);
+            assertTrue(field.getHeight() > 0 && at[1] + field.getHeight() <= 1080);
+        }
     }
 
     @Test

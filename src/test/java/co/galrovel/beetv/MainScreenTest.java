@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,6 +52,7 @@ import standin.StandInServer;
 
 /** Main screen, standard design, against the stand-in server with src/test/resources/main-seed.json. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi") // the TV screen: the posts have the room left of the side pager
 public class MainScreenTest {
     private static final String PHI = "528193a4f964a520a8b828e3", MODA = "5f0000000000000000000001"; // design 0, design 1
     private final Application app = RuntimeEnvironment.getApplication();
